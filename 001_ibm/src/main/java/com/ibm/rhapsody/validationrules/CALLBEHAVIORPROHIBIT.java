@@ -1,0 +1,120 @@
+package com.ibm.rhapsody.validationrules;
+
+import com.telelogic.rhapsody.core.IRPApplication;
+import com.telelogic.rhapsody.core.IRPCollection;
+import com.telelogic.rhapsody.core.IRPExternalCheckRegistry;
+import com.telelogic.rhapsody.core.IRPModelElement;
+import com.telelogic.rhapsody.core.RPExternalCheck;
+import com.telelogic.rhapsody.core.RhapsodyAppServer;
+
+/******************************************************************************
+* Rhapsody External Check class.							  
+******************************************************************************/
+public class CALLBEHAVIORPROHIBIT extends RPExternalCheck {
+	
+	/**
+	 * connect() registers this check. doExit() removes it with disconnect().
+	 */
+	public CALLBEHAVIORPROHIBIT(IRPExternalCheckRegistry chkReg) {
+		connect(chkReg) ;
+	}
+
+	/*
+	 * check method
+	 * This method is called per check subscription.
+	 * Parameters: ElementToCheck - IRPModelElement, which is the element we're checking the subscription for
+	 * FailedElements - IRPCollection, the list of element that are reported as failure for this check.
+	 * 			*can be null if this is the first or only check that was called for this subscription.
+	 * 	You should call addReportElement method to add elements to the collection upon failure.
+	 *		MUST return false if even one element failed the check and was added to the list			
+	 */ 
+	public boolean check(IRPModelElement ElementToCheck, IRPCollection FailedElements) {
+
+		// Get the active Rhapsody application
+		IRPApplication app = RhapsodyAppServer.getActiveRhapsodyApplication();
+		IRPModelElement itm = (IRPModelElement) ElementToCheck;
+		// Every call behavior action fails this check
+		app.writeToOutputWindow("Log","\n\n***Performed CALLBEHAVIORPROHIBIT Check on Call Behavior Action:"+itm.getName()+" -Owner "+itm.getOwner().getName()+"***\n");
+		// The ERROR text is the same one CALLBEHAVIORBEHAVIOR writes. The header line and
+		// getName() identify which rule produced the entry.
+		app.writeToOutputWindow("Log","\tCall Behavior = "+ itm.getName()+"\n");
+		app.writeToOutputWindow("Log","\tERROR: The Call Behavior Action "+ itm.getName()+ " must have the referenced activity specified!\n");
+		// No condition is tested: every element of the subscribed metaclass fails, whatever its
+		// content.
+		return false;
+	}
+	
+	/*
+	 * getCompleteness Method
+	 * Whether the Metaclass of the subscriptions should appear elsewhere
+	 */ 
+	public boolean getCompleteness() {
+		/*
+		 * getCompleteness
+		 * This method is used to determine if the Check is a completeness check or not.
+		 *
+		 * You should, if needed, return a boolean - 
+		 * true - means that the check desribe the Metaclasses is a completeness check
+		 * false - means that the check is not a completeness check
+		 * In the case of a completeness check, in order to prevent Rhapsody from
+		 * freezing, you also need to make sure that the metaclass return by
+		 * 	getMetaclasses also appear elsewhere in the metaclass hierarchy.
+		 */
+		return false;
+	} 
+	
+	/*
+	 * getDomain Method
+	 * What domain of checks this rule belongs to
+	 */ 
+	public String getDomain() {
+		String Domain = "DE - Activity Diagram Integrity";
+		return Domain;
+	} 
+ 
+	/*getMetaclass
+	Defines what kind of elements are checked.
+	Every element of the returned metaclass type will be checked by the rule. */
+	public String getMetaclasses() {
+		// Because check() always fails, registering this rule flags every CallBehavior element in
+		// the model.
+		return "CallBehavior";
+	} 
+	
+	/*
+	 * getName Method - Display name that will appear in the CG report
+	 */
+	public String getName() {
+		return "CALLBEHAVIORPROHIBIT: Call behavior actions are prohibited; use call operations instead.";
+	} 
+		
+	/*
+	 * getSeverity Method
+	 * Which severity this rule belongs to
+	 */ 
+	public String getSeverity() {
+		String Severity = "Error";
+		return Severity;
+	} 
+
+	/*
+	 * getShouldCallFromCG
+	 * Determines if the subscription should be performed from CG.
+	 * This method should be overridden only when using actual code generation and the rule
+	 * should not be performed until the generation of an element by specific template
+	 */ 
+	public boolean getShouldCallFromCG() {
+		return false;
+	} 
+	
+	/*
+	 * doExit Method
+	 * This method is called once after all elements were checked.
+	 * Any needed clean code should be written here.
+	 */ 
+	public void doExit() {
+		// Pairs with connect() in the constructor.
+		disconnect() ;
+	}
+	
+}

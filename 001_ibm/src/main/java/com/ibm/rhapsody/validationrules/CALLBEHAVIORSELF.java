@@ -1,0 +1,133 @@
+package com.ibm.rhapsody.validationrules;
+
+import com.telelogic.rhapsody.core.IRPApplication;
+import com.telelogic.rhapsody.core.IRPCollection;
+import com.telelogic.rhapsody.core.IRPExternalCheckRegistry;
+import com.telelogic.rhapsody.core.IRPModelElement;
+import com.telelogic.rhapsody.core.IRPState;
+import com.telelogic.rhapsody.core.RPExternalCheck;
+import com.telelogic.rhapsody.core.RhapsodyAppServer;
+
+/******************************************************************************
+* Rhapsody External Check class.							  
+******************************************************************************/
+public class CALLBEHAVIORSELF extends RPExternalCheck {
+	
+	/**
+	 * connect() registers this check. doExit() removes it with disconnect().
+	 */
+	public CALLBEHAVIORSELF(IRPExternalCheckRegistry chkReg) {
+		connect(chkReg) ;
+	}
+
+	/*
+	 * check method
+	 * This method is called per check subscription.
+	 * Parameters: ElementToCheck - IRPModelElement, which is the element we're checking the subscription for
+	 * FailedElements - IRPCollection, the list of element that are reported as failure for this check.
+	 * 			*can be null if this is the first or only check that was called for this subscription.
+	 * 	You should call addReportElement method to add elements to the collection upon failure.
+	 *		MUST return false if even one element failed the check and was added to the list			
+	 */ 
+	public boolean check(IRPModelElement ElementToCheck, IRPCollection FailedElements) {
+
+		IRPApplication app = RhapsodyAppServer.getActiveRhapsodyApplication();
+		IRPModelElement itm = (IRPModelElement) ElementToCheck;
+		
+		// The action is read through IRPState to obtain the activity it calls.
+		IRPModelElement refAct = ((IRPState) itm).getReferenceToActivity();
+		if (refAct == null) {
+			// A missing reference passes here. CALLBEHAVIORBEHAVIOR is the rule that reports it.
+			return true;
+		}
+		IRPModelElement onr = itm.getOwner();
+		// Only the immediate owner is compared. An activity that owns the action at a deeper level
+		// is not detected.
+		if (onr.equals(refAct)) {
+			// The header reads the owner's name. onr is already known to be non-null here because
+			// it equals refAct.
+			app.writeToOutputWindow("Log","\n\n***Performed CALLBEHAVIORSELF Check on Call Behavior Action:"+itm.getName()+" -Owner "+itm.getOwner().getName()+"***\n");
+			app.writeToOutputWindow("Log","\tCall Behavior = "+ itm.getName()+"\n");
+			app.writeToOutputWindow("Log","\tCall Behavior's Owner = "+ onr.getName()+"\n");
+			app.writeToOutputWindow("Log","\tERROR: The Call Behavior Action "+ itm.getName()+ " must not call the activity that owns it!\n");
+			// Nothing is added to FailedElements. The failure is reported through the return value
+			// and the Log window.
+			return false;
+		}
+		// All check passed
+		return true;
+	}
+	
+	/*
+	 * getCompleteness Method
+	 * Whether the Metaclass of the subscriptions should appear elsewhere
+	 */ 
+	public boolean getCompleteness() {
+		/*
+		 * getCompleteness
+		 * This method is used to determine if the Check is a completeness check or not.
+		 *
+		 * You should, if needed, return a boolean - 
+		 * true - means that the check desribe the Metaclasses is a completeness check
+		 * false - means that the check is not a completeness check
+		 * In the case of a completeness check, in order to prevent Rhapsody from
+		 * freezing, you also need to make sure that the metaclass return by
+		 * 	getMetaclasses also appear elsewhere in the metaclass hierarchy.
+		 */
+		return false;
+	} 
+	
+	/*
+	 * getDomain Method
+	 * What domain of checks this rule belongs to
+	 */ 
+	public String getDomain() {
+		String Domain = "DE - Activity Diagram Integrity";
+		return Domain;
+	} 
+ 
+	/*getMetaclass
+	Defines what kind of elements are checked.
+	Every element of the returned metaclass type will be checked by the rule. */
+	public String getMetaclasses() {
+		// This rule shares its subscribed metaclass with CALLBEHAVIORBEHAVIOR and
+		// CALLBEHAVIORPROHIBIT.
+		return "CallBehavior";
+	} 
+	
+	/*
+	 * getName Method - Display name that will appear in the CG report
+	 */
+	public String getName() {
+		return "CALLBEHAVIORSELF: Call behavior actions may not call the activity that owns them.";
+	} 
+		
+	/*
+	 * getSeverity Method
+	 * Which severity this rule belongs to
+	 */ 
+	public String getSeverity() {
+		String Severity = "Error";
+		return Severity;
+	} 
+
+	/*
+	 * getShouldCallFromCG
+	 * Determines if the subscription should be performed from CG.
+	 * This method should be overridden only when using actual code generation and the rule
+	 * should not be performed until the generation of an element by specific template
+	 */ 
+	public boolean getShouldCallFromCG() {
+		return false;
+	} 
+	
+	/*
+	 * doExit Method
+	 * This method is called once after all elements were checked.
+	 * Any needed clean code should be written here.
+	 */ 
+	public void doExit() {
+		disconnect() ;
+	}
+	
+}
