@@ -1,0 +1,11 @@
+/* Stand-in for the host tool's Java API, written from this project's callers. */
+package com.telelogic.rhapsody.core;
+
+public interface IRPApplication {
+	IRPProject activeProject();
+	IRPCollection createNewCollection();
+	String getApplicationConnectionString();
+	IRPExternalCheckRegistry getExternalCheckerRegistry();
+	IRPModelElement getSelectedElement();
+	void writeToOutputWindow(String tab, String text);
+}

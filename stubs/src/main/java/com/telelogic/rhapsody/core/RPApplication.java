@@ -1,0 +1,110 @@
+/* Stand-in for the host tool's Java API, written from this project's callers. */
+package com.telelogic.rhapsody.core;
+
+import java.beans.XMLDecoder;
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The running host: its projects, its selection, its output window and Check Model. */
+public class RPApplication implements IRPApplication {
+	private final List<RPProject> projects = new ArrayList<>();
+	private RPProject activeProject;
+	private IRPModelElement selectedElement;
+	private final RPExternalCheckRegistry registry = new RPExternalCheckRegistry();
+
+	RPApplication() {
+	}
+
+	void open(RPProject project) {
+		projects.add(project);
+		activeProject = project;
+	}
+
+	/**
+	 * Opens a model file: a java.beans.XMLDecoder document of calls of this API. Its first project
+	 * becomes the active one; the projects' current directory is the file's folder.
+	 */
+	public IRPProject openModel(String path) {
+		File file = new File(path.replace('\\', '/')).getAbsoluteFile();
+		int first = projects.size();
+		try (XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(file)))) {
+			decoder.setExceptionListener(e -> {
+				throw new IllegalArgumentException("Model file " + file + ": " + e, e);
+			});
+			try {
+				while (true)
+					decoder.readObject();
+			} catch (ArrayIndexOutOfBoundsException endOfFile) {
+				// every statement is read
+			}
+		} catch (IOException e) {
+			throw new IllegalArgumentException("Cannot open model file " + file, e);
+		}
+		if (projects.size() == first)
+			throw new IllegalArgumentException("Model file " + file + " holds no project");
+		for (RPProject project : projects.subList(first, projects.size()))
+			project.setCurrentDirectory(file.getParent());
+		activeProject = projects.get(first);
+		return activeProject;
+	}
+
+	public IRPProject activeProject() {
+		return activeProject;
+	}
+
+	public IRPCollection createNewCollection() {
+		return new RPCollection();
+	}
+
+	public String getApplicationConnectionString() {
+		return "StandIn:" + Integer.toHexString(System.identityHashCode(this));
+	}
+
+	public IRPExternalCheckRegistry getExternalCheckerRegistry() {
+		return registry;
+	}
+
+	public IRPModelElement getSelectedElement() {
+		return selectedElement;
+	}
+
+	/** Set by a model file or a test: the element the user selected in the browser. */
+	public void setSelectedElement(IRPModelElement selectedElement) {
+		this.selectedElement = selectedElement;
+	}
+
+	public void writeToOutputWindow(String tab, String text) {
+		System.out.print(text);
+		System.out.flush();
+	}
+
+	/**
+	 * Check Model: every connected check runs on each element of the active project whose metaclass
+	 * or new term it lists; failures and exceptions are reported, then a line with the counts.
+	 */
+	public void checkModel() {
+		int run = 0, passed = 0, failed = 0;
+		for (RPModelElement element : activeProject.allElements()) {
+			for (RPExternalCheck check : new ArrayList<>(registry.checks)) {
+				if (!check.appliesTo(element))
+					continue;
+				run++;
+				try {
+					if (check.check(element, createNewCollection())) {
+						passed++;
+						continue;
+					}
+					System.out.println("Check Model: " + check.getName() + " FAILED on " + element.getFullName());
+				} catch (RuntimeException | StackOverflowError e) {
+					System.out.println("Check Model: " + check.getName() + " threw " + e + " on " + element.getFullName());
+				}
+				failed++;
+			}
+		}
+		System.out.println("Check Model: " + run + " checks run, " + passed + " passed, " + failed + " failed");
+	}
+}
