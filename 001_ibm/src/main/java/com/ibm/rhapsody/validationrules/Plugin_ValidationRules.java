@@ -91,6 +91,12 @@ public class Plugin_ValidationRules {
 		RPExternalCheck NOIBPAR = new NOIBPAR(chkReg);
 		@SuppressWarnings("unused")
 		RPExternalCheck ACTIVITYLEVEL = new ACTIVITYLEVEL(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck ACTIVITYPARAMETERFLOW = new ACTIVITYPARAMETERFLOW(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck PINNOSYNCH = new PINNOSYNCH(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck CALLBEHAVIORSTATE = new CALLBEHAVIORSTATE(chkReg);
 
 		// Join Fork Node Validation Rules:
 		@SuppressWarnings("unused")
@@ -117,6 +123,10 @@ public class Plugin_ValidationRules {
 		RPExternalCheck PARATYPE = new PARATYPE(chkReg);
 		@SuppressWarnings("unused")
 		RPExternalCheck OPUSAGE = new OPUSAGE(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck OPERATIONLOOP = new OPERATIONLOOP(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck OPERATIONSTATE = new OPERATIONSTATE(chkReg);
 		
 		@SuppressWarnings("unused")
 		RPExternalCheck ACTORDOCUMENTATION = new ACTORDOCUMENTATION(chkReg);
@@ -156,6 +166,8 @@ public class Plugin_ValidationRules {
 		RPExternalCheck DIAGRAMEMPTY = new DIAGRAMEMPTY(chkReg);
 		@SuppressWarnings("unused")
 		RPExternalCheck ANNOTATEDELEMENTS = new ANNOTATEDELEMENTS(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck IBDNEEDED = new IBDNEEDED(chkReg);
 	
 		// Constraint Validation Rules:
 		@SuppressWarnings("unused")
@@ -240,6 +252,22 @@ public class Plugin_ValidationRules {
 		RPExternalCheck FLOWLEVEL = new FLOWLEVEL(chkReg);
 		@SuppressWarnings("unused")
 		RPExternalCheck INTERFACENEEDED = new INTERFACENEEDED(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck FLOWSETSOURCE = new FLOWSETSOURCE(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck IMPITEMFLOWCOMPAT = new IMPITEMFLOWCOMPAT(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck ITEMFLOWCONVEYED = new ITEMFLOWCONVEYED(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck SIGNALIBSOURCE = new SIGNALIBSOURCE(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck SIGNALIBTARGET = new SIGNALIBTARGET(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck INTBLOCKLOOP = new INTBLOCKLOOP(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck PORTSIGNALINNOTOUT = new PORTSIGNALINNOTOUT(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck PORTSIGNALOUTNOTIN = new PORTSIGNALOUTNOTIN(chkReg);
 		
 		//Federation Adapters
 		@SuppressWarnings("unused")
@@ -288,6 +316,8 @@ public class Plugin_ValidationRules {
 		RPExternalCheck CONSTRAINTCOUNT = new CONSTRAINTCOUNT(chkReg);
 		@SuppressWarnings("unused")
 		RPExternalCheck PARAMETRICNEEDED = new PARAMETRICNEEDED(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck CONSTRAINTPARCONNECT = new CONSTRAINTPARCONNECT(chkReg);
 		
 		//Requirement Rules
 		@SuppressWarnings("unused")
@@ -306,6 +336,10 @@ public class Plugin_ValidationRules {
 		RPExternalCheck REQSATISFYTARGET = new REQSATISFYTARGET(chkReg);
 		@SuppressWarnings("unused")
 		RPExternalCheck VERIFYSOURCE = new VERIFYSOURCE(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck REQNAME = new REQNAME(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck REQTEXT = new REQTEXT(chkReg);
 
 		//Sequence Rules
 		@SuppressWarnings("unused")
@@ -316,6 +350,8 @@ public class Plugin_ValidationRules {
 		RPExternalCheck SEQUENCELEVEL = new SEQUENCELEVEL(chkReg);		
 		@SuppressWarnings("unused")
 		RPExternalCheck MESSAGEFLOWNEEDED = new MESSAGEFLOWNEEDED(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck REPLYMESSAGE = new REPLYMESSAGE(chkReg);
 
 		// State Machine
 		@SuppressWarnings("unused")
@@ -344,6 +380,14 @@ public class Plugin_ValidationRules {
 		RPExternalCheck TRANSITIONSOURCE = new TRANSITIONSOURCE(chkReg);
 		@SuppressWarnings("unused")
 		RPExternalCheck STMCLASSIFIERBEHAVIOR = new STMCLASSIFIERBEHAVIOR(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck ENTRYEXITNAME = new ENTRYEXITNAME(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck TRANSITIONFLOWMISMATCH = new TRANSITIONFLOWMISMATCH(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck TRIGGERFLOWMISMATCH = new TRIGGERFLOWMISMATCH(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck TRIGGERLEVEL = new TRIGGERLEVEL(chkReg);
 		
 		// Architecture Rules
 		@SuppressWarnings("unused")
@@ -370,6 +414,14 @@ public class Plugin_ValidationRules {
 		RPExternalCheck PARTACTOR = new PARTACTOR(chkReg);
 		@SuppressWarnings("unused")
 		RPExternalCheck SIGNALGEN = new SIGNALGEN(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck PARTEVENT = new PARTEVENT(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck PARTLOOP = new PARTLOOP(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck PARTLOOPGEN = new PARTLOOPGEN(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck SIGNALLOOP = new SIGNALLOOP(chkReg);
 		@SuppressWarnings("unused")
 		RPExternalCheck ACTREALIZATION = new ACTREALIZATION(chkReg);
 		@SuppressWarnings("unused")
@@ -400,5 +452,7 @@ public class Plugin_ValidationRules {
 		RPExternalCheck UCACTOR = new UCACTOR(chkReg);
 		@SuppressWarnings("unused")
 		RPExternalCheck BLOCKUSECASE = new BLOCKUSECASE(chkReg);
+		@SuppressWarnings("unused")
+		RPExternalCheck Check_UC_Refs = new Check_UC_Refs(chkReg);
 	}
 }

@@ -398,9 +398,9 @@ public class STMINTEGRITY extends RPExternalCheck  {
                     }//only check state elements in the elements-in-diagram for the statemachine
                 }//Loop through the element in diagram of the statemachine
             }
+            // True only when no entry, exit or reaction check failed for any state.
+            return noErrors;
         }
-        // True only when no entry, exit or reaction check failed for any state.
-        return noErrors;
     }
 
     @Override

@@ -5,12 +5,12 @@ import java.util.List;
 
 /** Items are indexed from 1 to getCount(). */
 public interface IRPCollection {
-	void addItem(IRPModelElement item);
+	void addItem(IRPModelElement element);
 	int getCount();
 	Object getItem(int index);
-	void setModelElement(int index, IRPModelElement item);
+	void setModelElement(int index, IRPModelElement element);
 	void setSize(int size);
-	void setString(int index, String item);
+	void setString(int index, String value);
 	@SuppressWarnings("rawtypes")
 	List toList();
 }

@@ -2,4 +2,10 @@
 package com.telelogic.rhapsody.core;
 
 public interface IRPUnit extends IRPModelElement {
+	IRPFlowchart addActivityDiagram();
+	IRPModelElement findNestedElement(String name, String metaClass);
+	IRPCollection getBehavioralDiagrams();
+	IRPCollection getNestedElementsRecursive();
+	int isReadOnly();
+	void setOwner(IRPModelElement owner);
 }

@@ -20,8 +20,15 @@ public class RPApplication implements IRPApplication {
 	}
 
 	void open(RPProject project) {
-		projects.add(project);
+		if (!projects.contains(project))
+			projects.add(project);
 		activeProject = project;
+	}
+
+	void close(RPProject project) {
+		projects.remove(project);
+		if (activeProject == project)
+			activeProject = projects.isEmpty() ? null : projects.get(0);
 	}
 
 	/**

@@ -2,24 +2,94 @@
 package com.telelogic.rhapsody.core;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /**
  * One element of the in-memory model: the state every metaclass shares. Each per-metaclass class adds
- * only what differs.
+ * only what differs. What an element points at (its type, its ends, the elements a tag or a flow
+ * names, ...) is kept under a key in one map, which a model file fills with set and addTo; the
+ * references to an element are computed from those maps.
  */
-public class RPModelElement implements IRPModelElement {
-	private final String metaClass;
+public class RPModelElement implements IRPModelElement, Cloneable {
+	private String metaClass;
 	private String name;
 	private String guid = "GUID " + UUID.randomUUID();
 	private String description = "";
 	RPModelElement owner;
-	final List<RPModelElement> nested = new ArrayList<>();
+	List<RPModelElement> nested = new ArrayList<>();
+	List<RPStereotype> stereotypes = new ArrayList<>();
+	Map<String, Object> values = new LinkedHashMap<>();
+	Map<String, String> properties = new LinkedHashMap<>();
 
 	RPModelElement(String metaClass, String name) {
 		this.metaClass = metaClass;
 		this.name = name;
+	}
+
+	/** A new element of a base metaclass. */
+	static RPModelElement newElement(String metaClass, String name) {
+		switch (metaClass.toLowerCase()) {
+		case "package": return new RPPackage(name);
+		case "profile": return new RPProfile(name);
+		case "class": return new RPClass("Class", name);
+		case "associationclass": return new RPAssociationClass(name);
+		case "actor": return new RPActor(name);
+		case "usecase": return new RPUseCase(name);
+		case "type": return new RPType(name);
+		case "enumerationliteral": return new RPModelElement("EnumerationLiteral", name);
+		case "event": return new RPEvent(name);
+		case "operation": return new RPOperation(name);
+		case "component": return new RPComponent(name);
+		case "configuration": return new RPConfiguration(name);
+		case "associationend": return new RPRelation("AssociationEnd", name);
+		case "object": return new RPInstance("Object", name);
+		case "port": return new RPPort(name);
+		case "sysmlport": return new RPSysMLPort(name);
+		case "attribute": return new RPAttribute(name);
+		case "argument": return new RPArgument(name);
+		case "link": return new RPLink(name);
+		case "statechart": return new RPStatechart("Statechart", name);
+		case "activitydiagram": return new RPFlowchart(name);
+		case "sequencediagram": return new RPSequenceDiagram(name);
+		case "objectmodeldiagram": return new RPObjectModelDiagram(name);
+		case "structurediagram": return new RPStructureDiagram(name);
+		case "componentdiagram": return new RPComponentDiagram(name);
+		case "usecasediagram": return new RPDiagram("UseCaseDiagram", name);
+		case "state": return new RPState("State", name);
+		case "accepteventaction": return new RPAcceptEventAction(name);
+		case "accepttimeevent": return new RPAcceptTimeEvent(name);
+		case "calloperation": return new RPCallOperation(name);
+		case "objectnode": return new RPObjectNode(name);
+		case "condition": return new RPConnector("Condition", name);
+		case "junctionconnector": return new RPConnector("JunctionConnector", name);
+		case "joinconnector": return new RPConnector("JoinConnector", name);
+		case "fork": return new RPConnector("Fork", name);
+		case "enterexit": return new RPConnector("EnterExit", name);
+		case "connector": return new RPConnector("Connector", name);
+		case "pin": return new RPPin(name);
+		case "transition": return new RPTransition(name);
+		case "sendaction": return new RPSendAction(name);
+		case "dependency": return new RPDependency(name);
+		case "hyperlink": return new RPHyperLink(name);
+		case "generalization": return new RPGeneralization(name);
+		case "flow": return new RPFlow(name);
+		case "comment": return new RPComment(name);
+		case "constraint": return new RPConstraint(name);
+		case "requirement": return new RPRequirement(name);
+		case "controlledfile": return new RPControlledFile(name);
+		case "tag": return new RPTag(name);
+		case "stereotype": return new RPStereotype(name);
+		case "message": return new RPMessage("Message", name);
+		case "conditionmark": return new RPConditionMark(name);
+		case "classifierrole": return new RPClassifierRole(name);
+		case "swimlane": return new RPSwimlane(name);
+		case "instancevalue": return new RPInstanceValue(name);
+		default: return null;
+		}
 	}
 
 	/** Makes this element the owner of the given one. */
@@ -27,6 +97,40 @@ public class RPModelElement implements IRPModelElement {
 		element.owner = this;
 		nested.add(element);
 		return element;
+	}
+
+	/** Stand-in member for model files: sets what this element points at or holds under a key. */
+	public void set(String key, Object value) {
+		values.put(key, value);
+	}
+
+	/** Stand-in member for model files: adds an item to the list kept under a key. */
+	public void addTo(String key, Object item) {
+		list(key).add(item);
+	}
+
+	@SuppressWarnings("unchecked")
+	<T> T get(String key) {
+		return (T) values.get(key);
+	}
+
+	String text(String key) {
+		Object value = values.get(key);
+		return value == null ? "" : value.toString();
+	}
+
+	int flag(String key) {
+		return Boolean.TRUE.equals(values.get(key)) || Integer.valueOf(1).equals(values.get(key)) ? 1 : 0;
+	}
+
+	@SuppressWarnings("unchecked")
+	List<Object> list(String key) {
+		return (List<Object>) values.computeIfAbsent(key, k -> new ArrayList<>());
+	}
+
+	/** The project this element belongs to. */
+	RPProject project() {
+		return owner == null ? (RPProject) this : owner.project();
 	}
 
 	/** The element's path from the project down, as the host shows it in its reports. */
@@ -43,10 +147,145 @@ public class RPModelElement implements IRPModelElement {
 		return all;
 	}
 
+	/** The elements held directly that are of the given type. */
+	<T> List<T> nestedOf(Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (RPModelElement e : nested)
+			if (type.isInstance(e))
+				found.add(type.cast(e));
+		return found;
+	}
+
+	/** Every element this one points at: its stereotypes and whatever it keeps under a key. */
+	List<Object> pointsAt() {
+		List<Object> targets = new ArrayList<>(stereotypes);
+		for (Object value : values.values()) {
+			if (value instanceof List)
+				targets.addAll((List<?>) value);
+			else
+				targets.add(value);
+		}
+		return targets;
+	}
+
+	boolean isA(String metaClass) {
+		return metaClass.equalsIgnoreCase(getMetaClass()) || metaClass.equalsIgnoreCase(getUserDefinedMetaClass());
+	}
+
+	public IRPDependency addDependencyTo(IRPModelElement dependsOn) {
+		RPDependency dependency = add(new RPDependency(""));
+		dependency.set("dependsOn", dependsOn);
+		return dependency;
+	}
+
+	/**
+	 * Adds a new element of a base metaclass, or of a new term of the project: the new term's
+	 * stereotype gives the base metaclass and is applied to the element.
+	 */
+	public IRPModelElement addNewAggr(String metaClass, String name) {
+		RPModelElement element = newElement(metaClass, name);
+		if (element == null) {
+			RPStereotype term = project().findNewTerm(metaClass);
+			if (term == null || (element = newElement(term.getOfMetaClass(), name)) == null)
+				throw new IllegalArgumentException("Cannot add a " + metaClass + " to " + getFullName());
+			element.stereotypes.add(term);
+		}
+		return add(element);
+	}
+
+	/** Applies the stereotype of that name, creating it beside this element when the project has none. */
+	public void addStereotype(String name, String metaClass) {
+		RPModelElement found = project().find(name, "Stereotype", true);
+		RPStereotype stereotype = (RPStereotype) found;
+		if (stereotype == null) {
+			RPModelElement place = this;
+			while (!(place instanceof IRPPackage))
+				place = place.owner;
+			stereotype = place.add(new RPStereotype(name));
+			stereotype.set("ofMetaClass", metaClass);
+		}
+		setStereotype(stereotype);
+	}
+
+	public IRPModelElement clone(String name, IRPModelElement newOwner) {
+		RPModelElement copy = copy();
+		copy.name = name;
+		return ((RPModelElement) newOwner).add(copy);
+	}
+
+	/** A copy of this element and all it holds, with new GUIDs, pointing at what this one points at. */
+	RPModelElement copy() {
+		try {
+			RPModelElement copy = (RPModelElement) super.clone();
+			copy.guid = "GUID " + UUID.randomUUID();
+			copy.stereotypes = new ArrayList<>(stereotypes);
+			copy.values = new LinkedHashMap<>(values);
+			for (Map.Entry<String, Object> e : copy.values.entrySet())
+				if (e.getValue() instanceof List)
+					e.setValue(new ArrayList<>((List<?>) e.getValue()));
+			copy.properties = new LinkedHashMap<>(properties);
+			copy.nested = new ArrayList<>();
+			for (RPModelElement e : nested)
+				copy.add(e.copy());
+			return copy;
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public void deleteFromProject() {
+		if (owner != null)
+			owner.nested.remove(this);
+		owner = null;
+	}
+
+	/** The first element of that name and metaclass held by this one, at any depth (or directly). */
+	RPModelElement find(String name, String metaClass, boolean recursive) {
+		for (RPModelElement e : recursive ? allElements().subList(1, allElements().size()) : nested)
+			if (e.getName().equals(name) && e.isA(metaClass))
+				return e;
+		return null;
+	}
+
+	public IRPModelElement findNestedElementRecursive(String name, String metaClass) {
+		return find(name, metaClass, true);
+	}
+
+	/** The tags set on this element, then those of its stereotypes that it doesn't set. */
+	public IRPCollection getAllTags() {
+		List<RPTag> tags = nestedOf(RPTag.class);
+		for (RPStereotype stereotype : stereotypes)
+			for (RPTag tag : stereotype.nestedOf(RPTag.class))
+				if (find(tag.getName(), "Tag", false) == null)
+					tags.add(tag);
+		return new RPCollection(tags);
+	}
+
+	public IRPCollection getAssociationClasses() {
+		List<Object> found = new ArrayList<>();
+		for (Object e : referencesTo())
+			if (e instanceof IRPAssociationClass)
+				found.add(e);
+		return new RPCollection(found);
+	}
+
+	public IRPCollection getConstraints() {
+		return new RPCollection(nestedOf(IRPConstraint.class));
+	}
+
+	public IRPCollection getControlledFiles() {
+		return new RPCollection(nestedOf(IRPControlledFile.class));
+	}
+
+	public IRPCollection getDependencies() {
+		return new RPCollection(nestedOf(IRPDependency.class));
+	}
+
 	public String getDescription() {
 		return description;
 	}
 
+	/** Set by a model file. */
 	public void setDescription(String description) {
 		this.description = description;
 	}
@@ -60,28 +299,122 @@ public class RPModelElement implements IRPModelElement {
 		this.guid = guid;
 	}
 
+	public String getInterfaceName() {
+		return "I" + getClass().getSimpleName();
+	}
+
 	public String getMetaClass() {
 		return metaClass;
+	}
+
+	void setMetaClass(String metaClass) {
+		this.metaClass = metaClass;
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public IRPCollection getNestedElements() {
 		return new RPCollection(nested);
+	}
+
+	public IRPCollection getNestedElementsByMetaClass(String metaClass, int recursive) {
+		List<RPModelElement> found = new ArrayList<>();
+		for (RPModelElement e : recursive != 0 ? allElements().subList(1, allElements().size()) : nested)
+			if (e.isA(metaClass))
+				found.add(e);
+		return new RPCollection(found);
+	}
+
+	public IRPStereotype getNewTermStereotype() {
+		for (RPStereotype stereotype : stereotypes)
+			if (stereotype.getIsNewTerm() == 1)
+				return stereotype;
+		return null;
+	}
+
+	/** The properties set on this element (and, when recursive, on the elements it holds), as "key:value". */
+	public IRPCollection getOverriddenProperties(int recursive) {
+		List<String> found = new ArrayList<>();
+		for (RPModelElement e : recursive != 0 ? allElements() : Collections.singletonList(this))
+			for (Map.Entry<String, String> p : e.properties.entrySet())
+				found.add(p.getKey() + ":" + p.getValue());
+		return new RPCollection(found);
 	}
 
 	public IRPModelElement getOwner() {
 		return owner;
 	}
 
+	/** Every element of the project that points at this one. */
+	List<RPModelElement> referencesTo() {
+		List<RPModelElement> found = new ArrayList<>();
+		for (RPModelElement e : project().allElements())
+			if (e != this && e.pointsAt().contains(this))
+				found.add(e);
+		return found;
+	}
+
+	public IRPCollection getReferences() {
+		return new RPCollection(referencesTo());
+	}
+
+	public IRPCollection getRemoteDependencies() {
+		return new RPCollection();
+	}
+
+	public IRPStereotype getStereotype() {
+		return stereotypes.isEmpty() ? null : stereotypes.get(0);
+	}
+
+	public IRPCollection getStereotypes() {
+		return new RPCollection(stereotypes);
+	}
+
+	public IRPTag getTag(String name) {
+		for (Object tag : getAllTags().toList())
+			if (((RPTag) tag).getName().equals(name))
+				return (RPTag) tag;
+		return null;
+	}
+
+	public IRPCollection getTemplateParameters() {
+		return getNestedElementsByMetaClass("TemplateParameter", 0);
+	}
+
 	public String getUserDefinedMetaClass() {
-		return metaClass;
+		IRPStereotype term = getNewTermStereotype();
+		return term == null ? metaClass : term.getName();
+	}
+
+	public void highLightElement() {
+		System.out.println("Host: highlight " + this);
+	}
+
+	public void locateInBrowser() {
+		System.out.println("Host: locate in browser " + this);
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/** The value set on this element or its nearest owner; the host throws for a property it doesn't know. */
+	public String getPropertyValue(String key) {
+		for (RPModelElement e = this; e != null; e = e.owner)
+			if (e.properties.containsKey(key))
+				return e.properties.get(key);
+		throw new IllegalArgumentException("Unknown property " + key);
+	}
+
+	public void setPropertyValue(String key, String value) {
+		properties.put(key, value);
+	}
+
+	public void setStereotype(IRPStereotype stereotype) {
+		if (!stereotypes.contains(stereotype))
+			stereotypes.add((RPStereotype) stereotype);
 	}
 
 	@Override

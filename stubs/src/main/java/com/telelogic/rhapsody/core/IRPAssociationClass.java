@@ -1,0 +1,7 @@
+/* Stand-in for the host tool's Java API, written from this project's callers. */
+package com.telelogic.rhapsody.core;
+
+public interface IRPAssociationClass extends IRPClass {
+	IRPRelation getEnd1();
+	IRPRelation getEnd2();
+}

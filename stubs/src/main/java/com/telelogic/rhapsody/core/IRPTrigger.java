@@ -1,0 +1,8 @@
+/* Stand-in for the host tool's Java API, written from this project's callers. */
+package com.telelogic.rhapsody.core;
+
+public interface IRPTrigger extends IRPModelElement {
+	String getBody();
+	IRPInterfaceItem getItsOperation();
+	int isTimeout();
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the host tool's Java API, written from this project's callers. */
+package com.telelogic.rhapsody.core;
+
+public interface IRPType extends IRPClassifier {
+	IRPCollection getEnumerationLiterals();
+	String getKind();
+	int isKindEnumeration();
+}

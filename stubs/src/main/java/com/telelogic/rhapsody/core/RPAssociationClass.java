@@ -1,0 +1,17 @@
+/* Stand-in for the host tool's Java API, written from this project's callers. */
+package com.telelogic.rhapsody.core;
+
+/** An association class: a class whose ends ("end1", "end2") are the association's two relations. */
+public class RPAssociationClass extends RPClass implements IRPAssociationClass {
+	RPAssociationClass(String name) {
+		super("AssociationClass", name);
+	}
+
+	public IRPRelation getEnd1() {
+		return get("end1");
+	}
+
+	public IRPRelation getEnd2() {
+		return get("end2");
+	}
+}
