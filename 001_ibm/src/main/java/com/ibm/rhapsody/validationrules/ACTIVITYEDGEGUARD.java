@@ -86,7 +86,7 @@ public class ACTIVITYEDGEGUARD extends RPExternalCheck {
 	      //Get guard
 	      guardChk = ((IRPTransition)flowEl).getItsGuard();
 	      // The guard body is read for every flow. Only its text is judged, not what it means.
-	      guardStr = guardChk.getBody();
+	      guardStr = guardChk == null ? "" : guardChk.getBody();
 	      //Compare...
 	      if ("".equals(guardStr)){
 	        //Fail..this exit has no guard

@@ -91,7 +91,7 @@ public class RPApplication implements IRPApplication {
 
 	/**
 	 * Check Model: every connected check runs on each element of the active project whose metaclass
-	 * or new term it lists; failures and exceptions are reported, then a line with the counts.
+	 * or new term it lists; each verdict and exception is reported, then a line with the counts.
 	 */
 	public void checkModel() {
 		int run = 0, passed = 0, failed = 0;
@@ -103,6 +103,7 @@ public class RPApplication implements IRPApplication {
 				try {
 					if (check.check(element, createNewCollection())) {
 						passed++;
+						System.out.println("Check Model: " + check.getName() + " passed on " + element.getFullName());
 						continue;
 					}
 					System.out.println("Check Model: " + check.getName() + " FAILED on " + element.getFullName());

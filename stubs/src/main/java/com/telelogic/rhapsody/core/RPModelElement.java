@@ -71,7 +71,8 @@ public class RPModelElement implements IRPModelElement, Cloneable {
 		case "enterexit": return new RPConnector("EnterExit", name);
 		case "connector": return new RPConnector("Connector", name);
 		case "pin": return new RPPin(name);
-		case "transition": return new RPTransition(name);
+		case "transition": return new RPTransition("Transition", name);
+		case "defaulttransition": return new RPTransition("DefaultTransition", name);
 		case "sendaction": return new RPSendAction(name);
 		case "dependency": return new RPDependency(name);
 		case "hyperlink": return new RPHyperLink(name);
@@ -135,7 +136,8 @@ public class RPModelElement implements IRPModelElement, Cloneable {
 
 	/** The element's path from the project down, as the host shows it in its reports. */
 	String getFullName() {
-		return owner == null || owner instanceof IRPProject ? name : owner.getFullName() + "::" + name;
+		RPModelElement parent = (RPModelElement) getOwner();
+		return parent == null || parent instanceof IRPProject ? name : parent.getFullName() + "::" + name;
 	}
 
 	/** This element and every element it holds, at any depth. */

@@ -14,8 +14,10 @@ public class RPState extends RPStateVertex implements IRPState {
 		return add(new RPState("State", name));
 	}
 
+	/** The default transition into the target, kept by the statechart or activity. */
 	public void createDefaultTransition(IRPState target) {
-		((RPTransition) addTransition(target)).set("isDefault", 1);
+		RPTransition transition = ((RPModelElement) getItsStatechart()).add(new RPTransition("DefaultTransition", ""));
+		transition.set("target", target);
 	}
 
 	public String getEntryAction() {
@@ -50,7 +52,10 @@ public class RPState extends RPStateVertex implements IRPState {
 		set("referenceToActivity", activity);
 	}
 
+	/** As the host, it throws for a state that is not a send action. */
 	public IRPSendAction getSendAction() {
+		if (!values.containsKey("sendAction"))
+			throw new IllegalStateException(getName() + " is not a send action");
 		return get("sendAction");
 	}
 

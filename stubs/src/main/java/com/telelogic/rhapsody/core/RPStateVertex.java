@@ -22,13 +22,19 @@ public class RPStateVertex extends RPModelElement implements IRPStateVertex {
 		return new RPCollection(nestedOf(IRPTransition.class));
 	}
 
+	/** A top-level node belongs to its statechart or activity; its parent is the root state. */
+	@Override
+	public IRPModelElement getOwner() {
+		return owner instanceof IRPState && owner.owner instanceof IRPStatechart ? owner.owner : owner;
+	}
+
 	public IRPModelElement getParent() {
 		return owner instanceof IRPStateVertex ? owner : null;
 	}
 
 	/** Stand-in member for model files: a transition from this node to the target. */
 	public IRPTransition addTransition(IRPStateVertex target) {
-		RPTransition transition = add(new RPTransition(""));
+		RPTransition transition = add(new RPTransition("Transition", ""));
 		transition.set("target", target);
 		return transition;
 	}

@@ -2,12 +2,13 @@
 package com.telelogic.rhapsody.core;
 
 /**
- * A transition or activity flow, owned by its source node; its target is kept under "target".
+ * A transition or activity flow, owned by its source node (a default transition by its statechart);
+ * its target is kept under "target".
  * Guard, trigger and action are null until set.
  */
 public class RPTransition extends RPModelElement implements IRPTransition {
-	RPTransition(String name) {
-		super("Transition", name);
+	RPTransition(String metaClass, String name) {
+		super(metaClass, name);
 	}
 
 	/** Guard, trigger and action belong to the transition without being listed among its elements. */
@@ -51,6 +52,6 @@ public class RPTransition extends RPModelElement implements IRPTransition {
 	}
 
 	public int isDefaultTransition() {
-		return flag("isDefault");
+		return getMetaClass().equals("DefaultTransition") ? 1 : 0;
 	}
 }

@@ -1,0 +1,135 @@
+package com.ibm.rhapsody.validationrules;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.ibm.enablement.rhapsody.HostOutput;
+import com.telelogic.rhapsody.core.IRPApplication;
+import com.telelogic.rhapsody.core.IRPExternalCheckRegistry;
+import com.telelogic.rhapsody.core.IRPModelElement;
+import com.telelogic.rhapsody.core.IRPPackage;
+import com.telelogic.rhapsody.core.IRPProject;
+import com.telelogic.rhapsody.core.IRPStereotype;
+import com.telelogic.rhapsody.core.RPApplication;
+import com.telelogic.rhapsody.core.RPExternalCheck;
+import com.telelogic.rhapsody.core.RPExternalCheckRegistry;
+import com.telelogic.rhapsody.core.RPModelElement;
+import com.telelogic.rhapsody.core.RPProject;
+import com.telelogic.rhapsody.core.RPTransition;
+import com.telelogic.rhapsody.core.RhapsodyAppServer;
+
+/**
+ * A project holding the profiles the rules look up, cases added to it, and the verdicts Check Model
+ * gives on them after the plug-in registered its checks.
+ */
+final class RuleModel {
+	private static final String[][] PROFILES = {
+			{ "SysML", "Block:Class", "ConstraintBlock:Class", "interfaceBlock:Class", "flowSpecification:Class",
+					"ValueType:Type", "flowProperty:Attribute", "ValueProperty:Attribute", "ConstraintProperty:Object",
+					"proxyPort:Port", "fullPort:Port", "standardPort:Port", "FlowPort:SysMLPort", "connector:Link",
+					"DecisionNode:Condition", "MergeNode:JunctionConnector", "CallBehavior:State",
+					"Allocation:Dependency", "verification:Dependency", "Realization:Generalization", "problem:Comment",
+					"rationale:Comment", "Block Definition Diagram:ObjectModelDiagram",
+					"Internal Block Diagram:StructureDiagram", "Package Diagram:ObjectModelDiagram",
+					"Parametric Diagram:StructureDiagram", "Requirements Diagram:UseCaseDiagram", "CentralBuffer",
+					"DataStore", "allocate" },
+			{ "SAIC_DE_ToolkitProfile", "System:Class", "Subsystem:Class", "realize:Dependency", "SystemContext",
+					"logical", "physical", "external", "TestCase" },
+			{ "PredefinedTypes", "ObjectFlow:Transition", "ControlFlow:Transition", "ActivityFinal" } };
+	private static final IRPApplication APP = RhapsodyAppServer.getActiveRhapsodyApplication();
+	private static boolean registered;
+
+	final RPProject project = new RPProject("Rules");
+	final IRPPackage design;
+	private final List<Object[]> expected = new ArrayList<>();
+
+	RuleModel() {
+		if (!registered)
+			Plugin_ValidationRules.RhpPluginInit(APP);
+		registered = true;
+		for (String[] profile : PROFILES) {
+			IRPModelElement owner = project.addNewAggr(profile[0].equals("PredefinedTypes") ? "Package" : "Profile", profile[0]);
+			for (int i = 1; i < profile.length; i++) {
+				String[] term = profile[i].split(":");
+				IRPModelElement stereotype = owner.addNewAggr("Stereotype", term[0]);
+				if (term.length == 2) {
+					set(stereotype, "isNewTerm", 1);
+					set(stereotype, "ofMetaClass", term[1]);
+				}
+			}
+		}
+		design = project.addPackage("Design");
+	}
+
+	IRPStereotype stereotype(String name) {
+		return (IRPStereotype) project.findNestedElementRecursive(name, "Stereotype");
+	}
+
+	/** A new element of a metaclass or new term, under the owner. */
+	@SuppressWarnings("unchecked")
+	<T extends IRPModelElement> T add(IRPModelElement owner, String metaClass, String name) {
+		return (T) owner.addNewAggr(metaClass, name);
+	}
+
+	/** A new element that carries the stereotypes of those names. */
+	<T extends IRPModelElement> T add(IRPModelElement owner, String metaClass, String name, String... stereotypes) {
+		T element = add(owner, metaClass, name);
+		for (String stereotype : stereotypes)
+			element.setStereotype(stereotype(stereotype));
+		return element;
+	}
+
+	/** Sets what the element points at, as a model file does. */
+	static <T extends IRPModelElement> T set(T element, String key, Object value) {
+		((RPModelElement) element).set(key, value);
+		return element;
+	}
+
+	/** A flow of that metaclass or new term from the source node to the target. */
+	<T extends IRPModelElement> T flow(IRPModelElement source, String metaClass, IRPModelElement target) {
+		return set(add(source, metaClass, ""), "target", target);
+	}
+
+	IRPModelElement guard(IRPModelElement flow, String guard) {
+		((RPTransition) flow).setItsGuard(guard);
+		return flow;
+	}
+
+	void passes(Class<? extends RPExternalCheck> check, IRPModelElement element) {
+		expected.add(new Object[] { check, element, "passed" });
+	}
+
+	void fails(Class<? extends RPExternalCheck> check, IRPModelElement element) {
+		expected.add(new Object[] { check, element, "FAILED" });
+	}
+
+	/** Runs Check Model on the project and asserts each expected verdict. */
+	void verify() throws Throwable {
+		project.becomeActiveProject();
+		String report = HostOutput.of(((RPApplication) APP)::checkModel);
+		Map<String, String> verdicts = new HashMap<>();
+		for (String line : report.split("\n"))
+			if (line.startsWith("Check Model: "))
+				verdicts.put(line.replaceFirst(" (passed|FAILED|threw .*) on ", " on "), line);
+		for (Object[] e : expected) {
+			@SuppressWarnings("unchecked")
+			String name = checkName((Class<? extends RPExternalCheck>) e[0]);
+			String key = "Check Model: " + name + " on " + fullName((IRPModelElement) e[1]);
+			assertEquals("Check Model: " + name + " " + e[2] + " on " + fullName((IRPModelElement) e[1]), verdicts.get(key),
+					((Class<?>) e[0]).getSimpleName());
+		}
+	}
+
+	private static String checkName(Class<? extends RPExternalCheck> check) throws Exception {
+		return check.getConstructor(IRPExternalCheckRegistry.class).newInstance(new RPExternalCheckRegistry()).getName();
+	}
+
+	private static String fullName(IRPModelElement e) {
+		IRPModelElement owner = e.getOwner();
+		return owner == null || owner instanceof IRPProject ? e.getName() : fullName(owner) + "::" + e.getName();
+	}
+}
