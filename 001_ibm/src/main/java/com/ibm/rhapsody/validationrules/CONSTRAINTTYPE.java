@@ -40,7 +40,7 @@ public class CONSTRAINTTYPE extends RPExternalCheck
         // A type without the ConstraintBlock stereotype gets the same "not typed" message as an
         // untyped property, so the message does not tell the two cases apart.
         IRPModelElement ptType = ((IRPRelation) itm).getOtherClass();
-        IRPCollection stList = ptType.getStereotypes();
+        IRPCollection stList = ptType == null ? app.createNewCollection() : ptType.getStereotypes();
         for (int i = 1; i <= stList.getCount(); i++)
         {
             IRPStereotype st = (IRPStereotype) stList.getItem(i);

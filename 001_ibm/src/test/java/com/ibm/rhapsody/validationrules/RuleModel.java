@@ -37,7 +37,7 @@ final class RuleModel {
 					"Internal Block Diagram:StructureDiagram", "Package Diagram:ObjectModelDiagram",
 					"Parametric Diagram:StructureDiagram", "Requirements Diagram:UseCaseDiagram", "CentralBuffer",
 					"DataStore", "allocate" },
-			{ "SAIC_DE_ToolkitProfile", "System:Class", "Subsystem:Class", "realize:Dependency", "SystemContext",
+			{ "SAIC_DE_ToolkitProfile", "System:Class", "Subsystem:Class", "realize:Dependency", "SystemContext", "Block",
 					"logical", "physical", "external", "TestCase" },
 			{ "PredefinedTypes", "ObjectFlow:Transition", "ControlFlow:Transition", "ActivityFinal" } };
 	private static final IRPApplication APP = RhapsodyAppServer.getActiveRhapsodyApplication();

@@ -5,6 +5,7 @@ package com.telelogic.rhapsody.core;
 public class RPCallOperation extends RPState implements IRPCallOperation {
 	RPCallOperation(String name) {
 		super("CallOperation", name);
+		set("stateType", "CallOperation");
 	}
 
 	public IRPInterfaceItem getOperation() {

@@ -170,8 +170,10 @@ public class RPModelElement implements IRPModelElement, Cloneable {
 		return targets;
 	}
 
+	/** Whether the element is of that metaclass or new term; every kind of action node is a State. */
 	boolean isA(String metaClass) {
-		return metaClass.equalsIgnoreCase(getMetaClass()) || metaClass.equalsIgnoreCase(getUserDefinedMetaClass());
+		return metaClass.equalsIgnoreCase(getMetaClass()) || metaClass.equalsIgnoreCase(getUserDefinedMetaClass())
+				|| metaClass.equalsIgnoreCase("State") && this instanceof IRPState;
 	}
 
 	public IRPDependency addDependencyTo(IRPModelElement dependsOn) {

@@ -25,7 +25,7 @@ public class RPStateVertex extends RPModelElement implements IRPStateVertex {
 	/** A top-level node belongs to its statechart or activity; its parent is the root state. */
 	@Override
 	public IRPModelElement getOwner() {
-		return owner instanceof IRPState && owner.owner instanceof IRPStatechart ? owner.owner : owner;
+		return owner.owner instanceof IRPStatechart && ((IRPStatechart) owner.owner).getRootState() == owner ? owner.owner : owner;
 	}
 
 	public IRPModelElement getParent() {
