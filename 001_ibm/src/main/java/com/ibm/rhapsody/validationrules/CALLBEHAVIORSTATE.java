@@ -4,7 +4,6 @@ import com.telelogic.rhapsody.core.IRPApplication;
 import com.telelogic.rhapsody.core.IRPCollection;
 import com.telelogic.rhapsody.core.IRPExternalCheckRegistry;
 import com.telelogic.rhapsody.core.IRPModelElement;
-import com.telelogic.rhapsody.core.IRPState;
 import com.telelogic.rhapsody.core.RPExternalCheck;
 import com.telelogic.rhapsody.core.RhapsodyAppServer;
 
@@ -33,9 +32,8 @@ public class CALLBEHAVIORSTATE extends RPExternalCheck {
 
 		IRPApplication app = RhapsodyAppServer.getActiveRhapsodyApplication();
 		IRPModelElement itm = (IRPModelElement) ElementToCheck;
-		// Each subscribed element is cast to IRPState to read its referenced activity.
-		IRPModelElement refAct = ((IRPState) itm).getReferenceToActivity();
-		// The element fails only when no activity is referenced, and passes otherwise.
+		// The state machine fails when it holds a call behavior action, and passes otherwise.
+		IRPModelElement refAct = itm.getNestedElementsByMetaClass("CallBehavior", 1).getCount() == 0 ? itm : null;
 		if (refAct == null) {
 			// The header names CALLBEHAVIORBEHAVIOR, so Log entries from this rule carry that ID
 			// rather than CALLBEHAVIORSTATE.

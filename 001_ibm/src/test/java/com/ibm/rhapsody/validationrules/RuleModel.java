@@ -38,7 +38,9 @@ final class RuleModel {
 					"Parametric Diagram:StructureDiagram", "Requirements Diagram:UseCaseDiagram", "CentralBuffer",
 					"DataStore", "allocate" },
 			{ "SAIC_DE_ToolkitProfile", "System:Class", "Subsystem:Class", "realize:Dependency", "SystemContext", "Block",
-					"logical", "physical", "external", "TestCase" },
+					"logical", "physical", "external", "TestCase", "businessRequirement", "designConstraint",
+					"functionalRequirement", "interfaceRequirement", "performanceRequirement", "physicalRequirement",
+					"usabilityRequirement" },
 			{ "PredefinedTypes", "ObjectFlow:Transition", "ControlFlow:Transition", "ActivityFinal" } };
 	private static final IRPApplication APP = RhapsodyAppServer.getActiveRhapsodyApplication();
 	private static boolean registered;
