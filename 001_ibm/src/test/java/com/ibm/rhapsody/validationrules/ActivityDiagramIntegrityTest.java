@@ -79,6 +79,13 @@ class ActivityDiagramIntegrityTest {
 		IRPModelElement ib = m.add(m.design, "Class", "Ib", "interfaceBlock");
 		m.fails(NOIBPAR.class, set(set(pin(action, "typedByIb", "In"), "isParameter", 1), "pinType", ib));
 
+		IRPModelElement eventPin = set(pin(action, "eventPin", "In"), "pinType", event);
+		m.passes(PINTYPE.class, eventPin);
+		m.passes(PINNOSYNCH.class, eventPin);
+		IRPModelElement parameter = set(pin(root, "parameter", "In"), "pinType", plainType);
+		m.fails(PINTYPE.class, parameter);
+		m.fails(PINNOSYNCH.class, parameter);
+
 		IRPModelElement valueType = m.add(m.design, "ValueType", "Volume");
 		IRPModelElement store = set(m.add(root, "ObjectNode", "store", "DataStore"), "represents", valueType);
 		m.flow(store, "ObjectFlow", node("State", "reader"));

@@ -116,7 +116,7 @@ final class RuleModel {
 		Map<String, String> verdicts = new HashMap<>();
 		for (String line : report.split("\n"))
 			if (line.startsWith("Check Model: "))
-				verdicts.put(line.replaceFirst(" (passed|FAILED|threw .*) on ", " on "), line);
+				verdicts.merge(line.replaceFirst(" (passed|FAILED|threw .*) on ", " on "), line, (a, b) -> a.equals(b) ? a : "two elements: " + a);
 		for (Object[] e : expected) {
 			@SuppressWarnings("unchecked")
 			String name = checkName((Class<? extends RPExternalCheck>) e[0]);
@@ -127,7 +127,8 @@ final class RuleModel {
 	}
 
 	private static String checkName(Class<? extends RPExternalCheck> check) throws Exception {
-		return check.getConstructor(IRPExternalCheckRegistry.class).newInstance(new RPExternalCheckRegistry()).getName();
+		String name = check.getConstructor(IRPExternalCheckRegistry.class).newInstance(new RPExternalCheckRegistry()).getName();
+		return name.trim().replaceAll("\\s*\\R\\s*", " ");
 	}
 
 	private static String fullName(IRPModelElement e) {

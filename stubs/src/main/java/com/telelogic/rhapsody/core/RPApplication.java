@@ -100,15 +100,16 @@ public class RPApplication implements IRPApplication {
 				if (!check.appliesTo(element))
 					continue;
 				run++;
+				String name = check.getName().trim().replaceAll("\\s*\\R\\s*", " ");
 				try {
 					if (check.check(element, createNewCollection())) {
 						passed++;
-						System.out.println("Check Model: " + check.getName() + " passed on " + element.getFullName());
+						System.out.println("Check Model: " + name + " passed on " + element.getFullName());
 						continue;
 					}
-					System.out.println("Check Model: " + check.getName() + " FAILED on " + element.getFullName());
+					System.out.println("Check Model: " + name + " FAILED on " + element.getFullName());
 				} catch (RuntimeException | StackOverflowError e) {
-					System.out.println("Check Model: " + check.getName() + " threw " + e + " on " + element.getFullName());
+					System.out.println("Check Model: " + name + " threw " + e + " on " + element.getFullName());
 				}
 				failed++;
 			}

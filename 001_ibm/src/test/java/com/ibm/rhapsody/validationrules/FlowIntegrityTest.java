@@ -1,0 +1,71 @@
+package com.ibm.rhapsody.validationrules;
+
+import static com.ibm.rhapsody.validationrules.RuleModel.set;
+
+import org.junit.jupiter.api.Test;
+
+import com.telelogic.rhapsody.core.IRPClass;
+import com.telelogic.rhapsody.core.IRPModelElement;
+import com.telelogic.rhapsody.core.IRPState;
+import com.telelogic.rhapsody.core.RPModelElement;
+
+/** The checks of domain "DE - Flow Integrity", each on a passing and a failing case. */
+class FlowIntegrityTest {
+	private final RuleModel m = new RuleModel();
+
+	private IRPModelElement flow(String name, IRPModelElement end1Port, IRPModelElement end2Port, IRPModelElement... conveyed) {
+		IRPModelElement flow = m.add(m.design, "Flow", name);
+		set(set(flow, "end1Port", end1Port), "end2Port", end2Port);
+		for (IRPModelElement item : conveyed)
+			((RPModelElement) flow).addTo("conveyed", item);
+		return flow;
+	}
+
+	@Test
+	void flowIntegrity() throws Throwable {
+		IRPModelElement fuel = m.add(m.design, "Event", "Fuel");
+		IRPModelElement other = m.add(m.design, "Event", "Other");
+		IRPClass plain = m.add(m.design, "Block", "Plain");
+		IRPClass contract = m.add(m.design, "interfaceBlock", "IFuel");
+		IRPModelElement fuelProperty = set(m.add(contract, "flowProperty", "fuel"), "type", fuel);
+		m.passes(FLOWTYPE.class, fuelProperty);
+		m.passes(FLOWOWNER.class, fuelProperty);
+		IRPModelElement misplaced = set(m.add(plain, "flowProperty", "level"), "type", m.add(m.design, "ValueType", "Litre"));
+		m.fails(FLOWTYPE.class, misplaced);
+		m.fails(FLOWOWNER.class, misplaced);
+
+		IRPClass tank = m.add(m.design, "Block", "Tank");
+		IRPModelElement out = set(m.add(tank, "proxyPort", "out"), "contract", contract);
+		IRPModelElement in = set(m.add(plain, "proxyPort", "in"), "contract", contract);
+		IRPModelElement feeding = flow("feeding", out, in, fuel);
+		m.add(feeding, "Tag", "realization");
+		m.passes(CONVEYTYPE.class, feeding);
+		m.passes(FLOWCONNECTOR.class, feeding);
+		m.passes(ITEMFLOWCONVEYED.class, feeding);
+		m.passes(SIGNALIBSOURCE.class, feeding);
+		m.passes(SIGNALIBTARGET.class, feeding);
+		m.fails(FLOWSETSOURCE.class, feeding);
+		m.fails(IMPITEMFLOWCOMPAT.class, feeding);
+		IRPModelElement wrong = flow("wrong", out, in, other);
+		m.fails(SIGNALIBSOURCE.class, wrong);
+		m.fails(SIGNALIBTARGET.class, wrong);
+		IRPModelElement empty = flow("empty", out, in);
+		m.fails(ITEMFLOWCONVEYED.class, empty);
+		m.fails(CONVEYTYPE.class, empty);
+		m.fails(CONVEYTYPE.class, flow("blocks", out, in, plain));
+		m.fails(FLOWCONNECTOR.class, empty);
+
+		IRPState root = tank.addActivityDiagram().getRootState();
+		IRPModelElement source = set(m.add(m.add(root, "State", "fill"), "Pin", "fuelOut"), "pinType", fuel);
+		IRPModelElement target = m.add(m.add(root, "State", "burn"), "Pin", "fuelIn");
+		IRPModelElement realized = m.flow(source, "ObjectFlow", target);
+		realized.setName("realized");
+		set(m.add(flow("carries", out, in, fuel), "realize", ""), "dependsOn", realized);
+		m.passes(OBJECTFLOWCOMPAT.class, realized);
+		IRPModelElement mismatched = m.flow(source, "ObjectFlow", target);
+		mismatched.setName("mismatched");
+		set(m.add(flow("carriesOther", out, in, other), "realize", ""), "dependsOn", mismatched);
+		m.fails(OBJECTFLOWCOMPAT.class, mismatched);
+		m.verify();
+	}
+}
