@@ -130,8 +130,8 @@ public class UNCONNECTEDEXTERNAL extends RPExternalCheck
 			 
 			//Block Exit Qualifier: Owner Block does not own Part Properties
 			 IRPCollection onrRefList = onr.getNestedElementsByMetaClass("Object", 0);
-			 IRPModelElement onrRef = (IRPModelElement)onrRefList.getItem(1);
-			 String onrRefMeta = onrRef.getMetaClass();
+			 IRPModelElement onrRef;
+			 String onrRefMeta;
 			 List<String> metaList = new ArrayList<String>();
 			 for (int ownIt = 1; ownIt<=onrRefList.getCount(); ownIt++)
 			 {
@@ -160,6 +160,8 @@ public class UNCONNECTEDEXTERNAL extends RPExternalCheck
 					 // with the same name as the port's owner counts as internal.
 					 IRPInstance from = ((IRPLink)ref).getFrom();
 					 IRPInstance to = ((IRPLink)ref).getTo();
+					 // A link end on a port of the owner itself has no part: such a link is internal.
+					 if (from == null || to == null) continue;
 					 //A link is external when neither end is owned by the port's owner
 					 if ((from.getOwner().getName().contentEquals(itm.getOwner().getName())==false||to.getOwner().getName().contentEquals(itm.getOwner().getName())==false)&&
 							 from.getOwner().getName().contentEquals(itm.getOwner().getName())==false&&to.getOwner().getName().contentEquals(itm.getOwner().getName())==false)

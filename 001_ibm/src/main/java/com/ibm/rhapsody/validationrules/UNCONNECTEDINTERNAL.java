@@ -125,8 +125,8 @@ public class UNCONNECTEDINTERNAL extends RPExternalCheck
 			 
 			//Block Exit Qualifier: Owner Block does not own Part Properties
 			 IRPCollection refList = onr.getNestedElementsByMetaClass("Object", 0);
-			 IRPModelElement ref = (IRPModelElement)refList.getItem(1);
-			 String refMeta = ref.getMetaClass();
+			 IRPModelElement ref;
+			 String refMeta;
 			 List<String> metaList = new ArrayList<String>();
 			 for (int ownIt = 1; ownIt<=refList.getCount(); ownIt++)
 			 {

@@ -26,11 +26,11 @@ public class RPInstance extends RPRelation implements IRPInstance {
 		attributeValues.put(name, value);
 	}
 
-	/** The links of the project that end at this instance, or from it. */
+	/** The links of the project that end at this instance or port, or start from it. */
 	private IRPCollection links(boolean in) {
 		List<RPModelElement> found = new ArrayList<>();
 		for (RPModelElement e : project().allElements())
-			if (e instanceof RPLink && (in ? ((RPLink) e).getTo() : ((RPLink) e).getFrom()) == this)
+			if (e instanceof RPLink && (e.values.get(in ? "to" : "from") == this || e.values.get(in ? "toPort" : "fromPort") == this))
 				found.add(e);
 		return new RPCollection(found);
 	}

@@ -69,7 +69,6 @@ public class RPModelElement implements IRPModelElement, Cloneable {
 		case "joinconnector": return new RPConnector("JoinConnector", name);
 		case "fork": return new RPConnector("Fork", name);
 		case "enterexit": return new RPConnector("EnterExit", name);
-		case "connector": return new RPConnector("Connector", name);
 		case "pin": return new RPPin(name);
 		case "transition": return new RPTransition("Transition", name);
 		case "defaulttransition": return new RPTransition("DefaultTransition", name);
