@@ -91,15 +91,15 @@ public class FEDERATEDEXTERNALOPERATIONS extends RPExternalCheck {
 								for (int l = 1; l <= extOpDepOps.getCount(); l++) {
 									IRPModelElement extOpDepOp = (IRPModelElement) extOpDepOps
 											.getItem(l);
-									IRPCollection refStypes = myDepend
+									IRPCollection refStypes = extOpDepOp
 											.getStereotypes();
 									for (int n = 1; n <= refStypes.getCount(); n++) {
 										IRPStereotype myRefStype = (IRPStereotype) refStypes
 												.getItem(n);
 										if (myRefStype.getName().contentEquals(
 												rlzSt.getName())) {
-											// Each reference is cast to IRPDependency, so a
-											// reference of any other kind throws here.
+											// A reference carrying the realize stereotype is
+											// taken as a dependency.
 											IRPModelElement opDep = ((IRPDependency) extOpDepOp)
 													.getDependent();
 											// Owners are compared by name, not identity, so a

@@ -90,7 +90,7 @@ public class FEDERATEDEXTERNALPORTS extends RPExternalCheck {
 								for (int l = 1; l <= extOpDepOps.getCount(); l++) {
 									IRPModelElement extOpDepOp = (IRPModelElement) extOpDepOps
 											.getItem(l);
-									IRPCollection refStypes = myDepend
+									IRPCollection refStypes = extOpDepOp
 											.getStereotypes();
 									for (int n = 1; n <= refStypes.getCount(); n++) {
 										IRPStereotype myRefStype = (IRPStereotype) refStypes
