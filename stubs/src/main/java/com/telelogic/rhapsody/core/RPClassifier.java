@@ -20,13 +20,9 @@ public class RPClassifier extends RPUnit implements IRPClassifier {
 		return new RPCollection(bases);
 	}
 
-	/** The flows that have this classifier at one of their ends. */
+	/** The flows the classifier owns. */
 	public IRPCollection getFlows() {
-		List<RPModelElement> flows = new ArrayList<>();
-		for (RPModelElement e : project().allElements())
-			if (e instanceof RPFlow && (((RPFlow) e).getEnd1() == this || ((RPFlow) e).getEnd2() == this))
-				flows.add(e);
-		return new RPCollection(flows);
+		return new RPCollection(nestedOf(IRPFlow.class));
 	}
 
 	public IRPCollection getGeneralizations() {
