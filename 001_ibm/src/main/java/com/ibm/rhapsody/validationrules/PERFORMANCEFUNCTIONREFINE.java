@@ -33,7 +33,7 @@ public class PERFORMANCEFUNCTIONREFINE extends RPExternalCheck {
 		if (stypes.isEmpty()) return(isNotPerformanceReq);
 		for(IRPStereotype myStype: stypes) {
 			if(!myStype.getName().contentEquals("performance")) {
-				return (isNotPerformanceReq);
+				continue;
 			}
 			// Once a "performance" stereotype is seen, the result is a fail unless a qualifying
 			// refine dependency is found below.

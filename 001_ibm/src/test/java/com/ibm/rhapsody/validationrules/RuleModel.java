@@ -67,8 +67,10 @@ final class RuleModel {
 		design = project.addPackage("Design");
 	}
 
+	/** The stereotype of that name, added to the design package where no profile has it. */
 	IRPStereotype stereotype(String name) {
-		return (IRPStereotype) project.findNestedElementRecursive(name, "Stereotype");
+		IRPModelElement found = project.findNestedElementRecursive(name, "Stereotype");
+		return (IRPStereotype) (found != null ? found : design.addNewAggr("Stereotype", name));
 	}
 
 	/** A new element of a metaclass or new term, under the owner. */
