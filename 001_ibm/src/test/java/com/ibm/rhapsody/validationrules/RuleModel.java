@@ -98,7 +98,7 @@ final class RuleModel {
 		return set(add(source, metaClass, ""), "target", target);
 	}
 
-	IRPModelElement guard(IRPModelElement flow, String guard) {
+	<T extends IRPModelElement> T guard(T flow, String guard) {
 		((RPTransition) flow).setItsGuard(guard);
 		return flow;
 	}

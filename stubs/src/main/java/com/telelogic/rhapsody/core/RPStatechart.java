@@ -12,8 +12,10 @@ public class RPStatechart extends RPDiagram implements IRPStatechart {
 		System.out.println("Host: create graphics of " + this);
 	}
 
-	/** 1 for the first statechart or activity of its owner: the owner's main behaviour. */
+	/** As a model file sets it ("isMainBehavior"), else 1 for the first statechart or activity of its owner. */
 	public int getIsMainBehavior() {
+		if (values.containsKey("isMainBehavior"))
+			return flag("isMainBehavior");
 		return owner == null || owner.nestedOf(IRPStatechart.class).get(0) == this ? 1 : 0;
 	}
 

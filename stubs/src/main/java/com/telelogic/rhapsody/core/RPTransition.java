@@ -40,7 +40,7 @@ public class RPTransition extends RPModelElement implements IRPTransition {
 
 	/** The trigger names an event or operation of the project, or a timeout tm(...). */
 	public void setItsTrigger(String trigger) {
-		set("trigger", part(new RPTrigger(trigger, project())));
+		set("trigger", part(new RPTrigger(trigger)));
 	}
 
 	public IRPStateVertex getItsSource() {

@@ -3,20 +3,22 @@ package com.telelogic.rhapsody.core;
 
 /** The trigger of a transition: an event or operation of the project by name, or a timeout tm(...). */
 public class RPTrigger extends RPModelElement implements IRPTrigger {
-	RPTrigger(String body, RPProject project) {
+	RPTrigger(String body) {
 		super("Trigger", "");
 		set("body", body);
-		for (RPModelElement e : project.allElements())
-			if (e instanceof IRPInterfaceItem && e.getName().equals(body.replaceAll("\\(.*", "").trim()))
-				set("operation", e);
 	}
 
 	public String getBody() {
 		return text("body");
 	}
 
+	/** The event or operation of the project that the trigger names, or null. */
 	public IRPInterfaceItem getItsOperation() {
-		return get("operation");
+		String name = getBody().replaceAll("\\(.*", "").trim();
+		for (RPModelElement e : project().allElements())
+			if (e instanceof IRPInterfaceItem && e.getName().equals(name))
+				return (IRPInterfaceItem) e;
+		return null;
 	}
 
 	public int isTimeout() {
