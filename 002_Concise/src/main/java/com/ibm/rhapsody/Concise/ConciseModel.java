@@ -359,7 +359,7 @@ public class ConciseModel
 				 * or have stereotypes assigned.
 				 * Base classes referenced in instances, will be included by default.
 				 */
-				if (e instanceof IRPClassifier && !protobases.contains(guid))
+				if (e instanceof IRPClassifier && !protobases.contains(guid2id.get(guid)))
 				{
 					if (isContainedIn(catalogueStereotypesGuids, guid) 
 						|| isContainedIn(inventoryStereotypesGuids, guid) 
@@ -1941,8 +1941,8 @@ public class ConciseModel
 					IRPSysMLPort toSysMLPort = prototypeLink.getToSysMLPort();
 					IRPPort fromProtoPort = prototypeLink.getFromPort();
 					IRPPort toProtoPort = prototypeLink.getToPort();
-					IRPInstance fromPort = findCorrespondingPort(fromClass, fromSysMLPort != null ? (IRPInstance)fromSysMLPort : (IRPInstance)toProtoPort);
-					IRPInstance toPort = findCorrespondingPort(toClass, toSysMLPort != null ? (IRPInstance)toSysMLPort : (IRPInstance)fromProtoPort);
+					IRPInstance fromPort = findCorrespondingPort(fromClass, fromSysMLPort != null ? (IRPInstance)fromSysMLPort : (IRPInstance)fromProtoPort);
+					IRPInstance toPort = findCorrespondingPort(toClass, toSysMLPort != null ? (IRPInstance)toSysMLPort : (IRPInstance)toProtoPort);
 					IRPLink link;
 					try
 					{

@@ -14,4 +14,12 @@ public class RPAssociationClass extends RPClass implements IRPAssociationClass {
 	public IRPRelation getEnd2() {
 		return get("end2");
 	}
+
+	/** Whether the classifier owns one end of the association or is the type of one. */
+	boolean hasEnd(RPModelElement classifier) {
+		for (IRPRelation end : new IRPRelation[] { getEnd1(), getEnd2() })
+			if (end != null && (end.getOfClass() == classifier || end.getOtherClass() == classifier))
+				return true;
+		return false;
+	}
 }

@@ -46,7 +46,8 @@ public class RPModelElement implements IRPModelElement, Cloneable {
 		case "component": return new RPComponent(name);
 		case "configuration": return new RPConfiguration(name);
 		case "associationend": return new RPRelation("AssociationEnd", name);
-		case "object": return new RPInstance("Object", name);
+		case "object":
+		case "part": return new RPInstance("Object", name);
 		case "port": return new RPPort(name);
 		case "sysmlport": return new RPSysMLPort(name);
 		case "attribute": return new RPAttribute(name);
@@ -264,10 +265,11 @@ public class RPModelElement implements IRPModelElement, Cloneable {
 		return new RPCollection(tags);
 	}
 
+	/** The association classes that point at this element or have it at one end of their association. */
 	public IRPCollection getAssociationClasses() {
 		List<Object> found = new ArrayList<>();
-		for (Object e : referencesTo())
-			if (e instanceof IRPAssociationClass)
+		for (RPModelElement e : project().allElements())
+			if (e instanceof RPAssociationClass && (e.pointsAt().contains(this) || ((RPAssociationClass) e).hasEnd(this)))
 				found.add(e);
 		return new RPCollection(found);
 	}
