@@ -4,6 +4,7 @@ package com.telelogic.rhapsody.core;
 public interface IRPApplication {
 	IRPProject activeProject();
 	IRPCollection createNewCollection();
+	void executeTransformationSequence(String sequence, int showTransformed);
 	String getApplicationConnectionString();
 	IRPExternalCheckRegistry getExternalCheckerRegistry();
 	IRPModelElement getSelectedElement();

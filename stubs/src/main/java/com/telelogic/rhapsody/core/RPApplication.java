@@ -6,6 +6,8 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +67,28 @@ public class RPApplication implements IRPApplication {
 
 	public IRPCollection createNewCollection() {
 		return new RPCollection();
+	}
+
+	/**
+	 * Runs each step of the sequence in order. A step is the fully qualified name of a static
+	 * method without arguments, such as com.example.Steps.first; steps are separated by commas.
+	 */
+	public void executeTransformationSequence(String sequence, int showTransformed) {
+		for (String step : sequence.split(",")) {
+			step = step.trim();
+			if (step.isEmpty())
+				continue;
+			try {
+				Method method = Class.forName(step.substring(0, step.lastIndexOf('.')))
+						.getDeclaredMethod(step.substring(step.lastIndexOf('.') + 1));
+				method.setAccessible(true);
+				method.invoke(null);
+			} catch (InvocationTargetException e) {
+				throw new IllegalStateException("Transformation step " + step + " failed: " + e.getCause(), e.getCause());
+			} catch (ReflectiveOperationException | StringIndexOutOfBoundsException e) {
+				throw new IllegalArgumentException("Unknown transformation step " + step, e);
+			}
+		}
 	}
 
 	public String getApplicationConnectionString() {

@@ -1,11 +1,14 @@
 /* Stand-in for the host tool's Java API, written from this project's callers. */
 package com.telelogic.rhapsody.core;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.UUID;
 
 /**
@@ -24,6 +27,16 @@ public class RPModelElement implements IRPModelElement, Cloneable {
 	List<RPStereotype> stereotypes = new ArrayList<>();
 	Map<String, Object> values = new LinkedHashMap<>();
 	Map<String, String> properties = new LinkedHashMap<>();
+
+	/** The host's default property values, from the stand-in's defaults file. */
+	private static final Properties DEFAULTS = new Properties();
+	static {
+		try (InputStream in = RPModelElement.class.getResourceAsStream("defaults.properties")) {
+			DEFAULTS.load(in);
+		} catch (IOException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
 
 	RPModelElement(String metaClass, String name) {
 		this.metaClass = metaClass;
@@ -405,11 +418,16 @@ public class RPModelElement implements IRPModelElement, Cloneable {
 		this.name = name;
 	}
 
-	/** The value set on this element or its nearest owner; the host throws for a property it doesn't know. */
+	/**
+	 * The value set on this element or its nearest owner, else the host's default; the host throws
+	 * for a property it doesn't know.
+	 */
 	public String getPropertyValue(String key) {
 		for (RPModelElement e = this; e != null; e = e.owner)
 			if (e.properties.containsKey(key))
 				return e.properties.get(key);
+		if (DEFAULTS.containsKey(key))
+			return DEFAULTS.getProperty(key);
 		throw new IllegalArgumentException("Unknown property " + key);
 	}
 
