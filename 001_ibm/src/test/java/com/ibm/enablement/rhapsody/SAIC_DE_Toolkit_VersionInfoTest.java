@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
+import testkit.Host;
+
 import com.telelogic.rhapsody.core.RhapsodyAppServer;
 
 class SAIC_DE_Toolkit_VersionInfoTest {
@@ -14,12 +16,12 @@ class SAIC_DE_Toolkit_VersionInfoTest {
 
 	@Test
 	void hostMenuItemPrintsTheVersionNotes() throws Throwable {
-		assertEquals(NOTES, HostOutput.of(() -> RhapsodyAppServer.main(
+		assertEquals(NOTES, Host.output(() -> RhapsodyAppServer.main(
 				new String[] { SAIC_DE_Toolkit_VersionInfo.class.getName(), "DE Toolkit Version" })));
 	}
 
 	@Test
 	void mainPrintsTheVersionNotes() throws Throwable {
-		assertEquals(NOTES, HostOutput.of(() -> SAIC_DE_Toolkit_VersionInfo.main(new String[0])));
+		assertEquals(NOTES, Host.output(() -> SAIC_DE_Toolkit_VersionInfo.main(new String[0])));
 	}
 }

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-import com.ibm.enablement.rhapsody.HostOutput;
+import testkit.Host;
 import com.telelogic.rhapsody.core.IRPPackage;
 import com.telelogic.rhapsody.core.RPModelElement;
 import com.telelogic.rhapsody.core.RPProject;
@@ -23,7 +23,7 @@ class Plugin_ValidationRulesTest {
 		design.addNewAggr("Block", "Engine");
 		design.addNewAggr("Block", "block_1");
 
-		String report = HostOutput.of(() -> RhapsodyAppServer.main(
+		String report = Host.output(() -> RhapsodyAppServer.main(
 				new String[] { Plugin_ValidationRules.class.getName(), "--check" }));
 
 		String blockName = "Check Model: BLOCKNAME: All Blocks must be named and cannot use the default name.";

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.ibm.enablement.rhapsody.HostOutput;
+import testkit.Host;
 import com.telelogic.rhapsody.core.IRPApplication;
 import com.telelogic.rhapsody.core.IRPExternalCheckRegistry;
 import com.telelogic.rhapsody.core.IRPModelElement;
@@ -114,7 +114,7 @@ final class RuleModel {
 	/** Runs Check Model on the project and asserts each expected verdict. */
 	void verify() throws Throwable {
 		project.becomeActiveProject();
-		String report = HostOutput.of(((RPApplication) APP)::checkModel);
+		String report = Host.output(((RPApplication) APP)::checkModel);
 		Map<String, String> verdicts = new HashMap<>();
 		for (String line : report.split("\n"))
 			if (line.startsWith("Check Model: "))

@@ -33,6 +33,8 @@ import com.telelogic.rhapsody.core.IRPStereotype;
 import com.telelogic.rhapsody.core.RPApplication;
 import com.telelogic.rhapsody.core.RhapsodyAppServer;
 
+import testkit.Host;
+
 /** The Concise plug-in's jobs on the sample model, opened from a copy in a folder of the test's own. */
 class ConcisePluginTest {
 	private static final IRPApplication APP = RhapsodyAppServer.getActiveRhapsodyApplication();

@@ -6,9 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -21,6 +18,8 @@ import com.telelogic.rhapsody.core.IRPPackage;
 import com.telelogic.rhapsody.core.IRPProject;
 import com.telelogic.rhapsody.core.RPApplication;
 import com.telelogic.rhapsody.core.RhapsodyAppServer;
+
+import testkit.Host;
 
 /** Each step of the transformation sequence, run by the host from the plug-in's menu item on the sample model. */
 class ModelTransformersPluginTest {
@@ -36,21 +35,13 @@ class ModelTransformersPluginTest {
 	}
 
 	/** Runs the sequence from the menu item and returns what the plug-in reported. */
-	private String run(String sequence) throws Exception {
+	private String run(String sequence) throws Throwable {
 		project.setPropertyValue("CPP_CG.Configuration.TransformationSequence", sequence);
-		PrintStream out = System.out;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bytes, true, "UTF-8"));
-		try {
-			plugin.OnMenuItemSelect("Transform");
-		} finally {
-			System.setOut(out);
-		}
-		return bytes.toString("UTF-8");
+		return Host.output(() -> plugin.OnMenuItemSelect("Transform"));
 	}
 
 	@Test
-	void transformEnumsMovesEachEnumerationIntoItsOwnPackage() throws Exception {
+	void transformEnumsMovesEachEnumerationIntoItsOwnPackage() throws Throwable {
 		String output = run(STEPS + "transformEnums");
 		IRPPackage colorPkg = (IRPPackage) project.findNestedElementRecursive("ColorPkg", "Package");
 		assertSame(project.findNestedElementRecursive("transformedModel", "Package"), colorPkg.getOwner());
@@ -66,7 +57,7 @@ class ModelTransformersPluginTest {
 	}
 
 	@Test
-	void mt1BuildsTheNewStuff() throws Exception {
+	void mt1BuildsTheNewStuff() throws Throwable {
 		run(STEPS + "mt1");
 		IRPClass newClass = (IRPClass) project.findNestedElementRecursive("MyNewClass", "Block");
 		assertEquals("NewStuff", newClass.getOwner().getName());
@@ -76,18 +67,18 @@ class ModelTransformersPluginTest {
 	}
 
 	@Test
-	void mt2RenamesTheActiveComponent() throws Exception {
+	void mt2RenamesTheActiveComponent() throws Throwable {
 		run(STEPS + "mt2");
 		assertEquals("CopyOfDefaultComponent", project.getActiveComponent().getName());
 	}
 
 	@Test
-	void mt3Reports() throws Exception {
+	void mt3Reports() throws Throwable {
 		assertTrue(run(STEPS + "mt3").contains("Model Transformer 3\n"));
 	}
 
 	@Test
-	void aMissingTransformedModelIsReported() throws Exception {
+	void aMissingTransformedModelIsReported() throws Throwable {
 		project.findNestedElementRecursive("transformedModel", "Package").deleteFromProject();
 		String output = run(STEPS + "transformEnums");
 		assertTrue(output.contains("Could Not Find transformedModel\n"), output);
@@ -98,15 +89,7 @@ class ModelTransformersPluginTest {
 
 	@Test
 	void theHostRunsTheWholeSequenceBetweenInitAndCleanup() throws Throwable {
-		PrintStream out = System.out;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(bytes, true, "UTF-8"));
-		try {
-			RhapsodyAppServer.main(new String[] { ModelTransformersPlugin.class.getName(), "Transform" });
-		} finally {
-			System.setOut(out);
-		}
-		String output = bytes.toString("UTF-8");
+		String output = Host.output(() -> RhapsodyAppServer.main(new String[] { ModelTransformersPlugin.class.getName(), "Transform" }));
 		assertTrue(output.matches("(?s)Transformer Plugin Initialized\n.*Transformation Complete\n.*Model Transformer 2\n.*Model Transformer 3\n.*Unloading Plugin\n"), output);
 		assertNotNull(APP.activeProject().findNestedElementRecursive("MyNewClass", "Block"));
 	}

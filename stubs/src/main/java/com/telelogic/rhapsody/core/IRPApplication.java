@@ -6,6 +6,7 @@ public interface IRPApplication {
 	IRPCollection createNewCollection();
 	void executeTransformationSequence(String sequence, int showTransformed);
 	String getApplicationConnectionString();
+	String getExecutableFolder();
 	IRPExternalCheckRegistry getExternalCheckerRegistry();
 	IRPModelElement getSelectedElement();
 	void writeToOutputWindow(String tab, String text);

@@ -17,6 +17,7 @@ public class RPApplication implements IRPApplication {
 	private RPProject activeProject;
 	private IRPModelElement selectedElement;
 	private final RPExternalCheckRegistry registry = new RPExternalCheckRegistry();
+	final List<RPApplicationListener> listeners = new ArrayList<>();
 
 	RPApplication() {
 	}
@@ -93,6 +94,21 @@ public class RPApplication implements IRPApplication {
 
 	public String getApplicationConnectionString() {
 		return "StandIn:" + Integer.toHexString(System.identityHashCode(this));
+	}
+
+	/** The host's installation folder: -Drhapsody.exec, else stubs/exec of the stand-in. */
+	public String getExecutableFolder() {
+		return System.getProperty("rhapsody.exec", standInFolder("exec"));
+	}
+
+	/** A folder of the stand-in's own: stubs/NAME beside the stand-in's classes. */
+	private static String standInFolder(String name) {
+		try {
+			File classes = new File(RPApplication.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+			return new File(classes.getParentFile().getParentFile(), name).getPath();
+		} catch (java.net.URISyntaxException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public IRPExternalCheckRegistry getExternalCheckerRegistry() {

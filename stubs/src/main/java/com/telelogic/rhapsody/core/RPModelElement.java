@@ -197,7 +197,8 @@ public class RPModelElement implements IRPModelElement, Cloneable {
 
 	/**
 	 * Adds a new element of a base metaclass, or of a new term of the project: the new term's
-	 * stereotype gives the base metaclass and is applied to the element.
+	 * stereotype gives the base metaclass and is applied to the element. Given no name, the element
+	 * is named as the host does, by its kind and a number.
 	 */
 	public IRPModelElement addNewAggr(String metaClass, String name) {
 		RPModelElement element = newElement(metaClass, name);
@@ -206,6 +207,19 @@ public class RPModelElement implements IRPModelElement, Cloneable {
 			if (term == null || (element = newElement(term.getOfMetaClass(), name)) == null)
 				throw new IllegalArgumentException("Cannot add a " + metaClass + " to " + getFullName());
 			element.stereotypes.add(term);
+		}
+		return addNamed(element);
+	}
+
+	/** Adds the element, naming it by its kind and a number where it has no name. */
+	<T extends RPModelElement> T addNamed(T element) {
+		if (element.getName() == null || element.getName().isEmpty()) {
+			String kind = element.getUserDefinedMetaClass();
+			int n = 0;
+			for (RPModelElement e : nested)
+				if (kind.equals(e.getUserDefinedMetaClass()))
+					n++;
+			element.setName(Character.toLowerCase(kind.charAt(0)) + kind.substring(1).replace(" ", "") + "_" + n);
 		}
 		return add(element);
 	}

@@ -22,7 +22,7 @@ public class RPPackage extends RPUnit implements IRPPackage {
 	}
 
 	public IRPRelation addImplicitObject(String name) {
-		return add(new RPInstance("Object", name));
+		return addNamed(new RPInstance("Object", name));
 	}
 
 	public IRPPackage addNestedPackage(String name) {

@@ -10,8 +10,15 @@ public class RPRelation extends RPUnit implements IRPRelation {
 		super(metaClass, name);
 	}
 
+	/** Retypes the element to a new term of the project, or else to a base metaclass. */
 	public void changeTo(String metaClass) {
-		setMetaClass(metaClass);
+		RPStereotype term = project().findNewTerm(metaClass);
+		if (term == null) {
+			setMetaClass(metaClass);
+			return;
+		}
+		stereotypes.removeIf(s -> s.getIsNewTerm() == 1);
+		stereotypes.add(term);
 	}
 
 	public IRPAssociationClass getAssociationClass() {

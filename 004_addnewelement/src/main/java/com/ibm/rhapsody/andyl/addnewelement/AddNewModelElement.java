@@ -129,7 +129,7 @@ public class AddNewModelElement extends RPApplicationListener implements AutoCom
             String p = appFile.getParent();
             // The code source path is URL-encoded, and only %20 is turned back into a space.
             p = p.replace("%20", " ");
-            s = p + "\\metaclasses.txt";
+            s = p + File.separator + "metaclasses.txt";
         }
 
         File f = new File(s);

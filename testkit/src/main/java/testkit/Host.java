@@ -1,4 +1,4 @@
-package com.ibm.rhapsody.Concise;
+package testkit;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -12,13 +12,26 @@ import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 /** The host's side of a run: its output window, and a user answering the plug-in's dialogs. */
-final class Host {
-	interface Start {
+public final class Host {
+	public interface Start {
 		void run() throws Throwable;
 	}
 
-	/** What the start prints to the output window while the user answers its dialogs on this thread. */
-	static String output(Runnable start, Start user) throws Throwable {
+	/** What the start prints to the host's output window (standard output in the stand-in). */
+	public static String output(Start start) throws Throwable {
+		PrintStream out = System.out;
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(bytes, true, "UTF-8"));
+		try {
+			start.run();
+		} finally {
+			System.setOut(out);
+		}
+		return bytes.toString("UTF-8");
+	}
+
+	/** What the start, run on a thread of its own, prints while the user answers its dialogs on this thread. */
+	public static String output(Runnable start, Start user) throws Throwable {
 		PrintStream out = System.out;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(bytes, true, "UTF-8"));
@@ -47,7 +60,7 @@ final class Host {
 	}
 
 	/** Waits for a showing component of that type that passes the test. */
-	static <T extends Component> T await(Class<T> type, Predicate<T> test) throws InterruptedException {
+	public static <T extends Component> T await(Class<T> type, Predicate<T> test) throws InterruptedException {
 		for (int i = 0; i < 400; i++) {
 			for (Window w : Window.getWindows()) {
 				T found = find(w, type, test);
@@ -59,12 +72,12 @@ final class Host {
 		throw new AssertionError("no " + type.getSimpleName() + " showed");
 	}
 
-	static void click(String text) throws Exception {
+	public static void click(String text) throws Exception {
 		AbstractButton button = await(AbstractButton.class, b -> text.equals(b.getText()));
 		SwingUtilities.invokeAndWait(button::doClick);
 	}
 
-	static void choose(java.io.File file) throws Exception {
+	public static void choose(java.io.File file) throws Exception {
 		JFileChooser chooser = await(JFileChooser.class, c -> true);
 		SwingUtilities.invokeAndWait(() -> {
 			chooser.setSelectedFile(file);

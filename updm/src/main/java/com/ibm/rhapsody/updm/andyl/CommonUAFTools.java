@@ -1,0 +1,36 @@
+package com.ibm.rhapsody.updm.andyl;
+
+import com.telelogic.rhapsody.core.IRPModelElement;
+import com.telelogic.rhapsody.core.IRPProject;
+import com.telelogic.rhapsody.core.RhapsodyAppServer;
+
+/**
+ * Helpers the UAF plug-ins share: reports to the host's output window and readable element names.
+ */
+public class CommonUAFTools {
+
+	/** Writes one line to the host's output window. */
+	public static void reportInRhapsody(String msg) {
+		RhapsodyAppServer.getActiveRhapsodyApplication().writeToOutputWindow("Log", msg + "\n");
+	}
+
+	/** Writes a line that stands out, with a blank line before and/or after it. */
+	public static void reportInRhapsody(String msg, boolean blankLineBefore, boolean blankLineAfter) {
+		reportInRhapsody((blankLineBefore ? "\n" : "") + msg + (blankLineAfter ? "\n" : ""));
+	}
+
+	/** Writes the prefix, the element's full name and the suffix on one line; the element may be null. */
+	public static void reportInRhapsody(String prefix, IRPModelElement elt, String suffix) {
+		reportInRhapsody(prefix + " " + getFullName(elt) + suffix);
+	}
+
+	/** The element's metaclass and its path of names below the project, e.g. "Class Design::Engine". */
+	public static String getFullName(IRPModelElement e) {
+		if (e == null)
+			return "<no element>";
+		String path = e.getName();
+		for (IRPModelElement owner = e.getOwner(); owner != null && !(owner instanceof IRPProject); owner = owner.getOwner())
+			path = owner.getName() + "::" + path;
+		return e.getUserDefinedMetaClass() + " " + path;
+	}
+}
