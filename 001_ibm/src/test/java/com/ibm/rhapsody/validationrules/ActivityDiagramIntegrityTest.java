@@ -176,7 +176,7 @@ class ActivityDiagramIntegrityTest {
 		IRPFlowchart complete = m.add(block, "ActivityDiagram", "complete");
 		IRPState start = complete.getRootState().addState("start");
 		IRPModelElement done = set(complete.getRootState().addState("done"), "stateType", "LocalTermination");
-		complete.getRootState().createDefaultTransition(start);
+		start.createDefaultTransition(complete.getRootState());
 		start.addTransition((IRPState) done);
 		m.passes(ACTIVITYINITIAL.class, complete);
 		m.passes(ACTIVITYFINAL.class, complete);

@@ -45,7 +45,7 @@ class StateMachineIntegrityTest {
 		IRPState root = machine.getRootState();
 		IRPState off = root.addState("Off"), on = root.addState("On"), idle = root.addState("Idle");
 		set(on, "entryAction", "start();");
-		root.createDefaultTransition(off);
+		off.createDefaultTransition(root);
 		IRPTransition starting = transition(off, "starting", on, "evGo");
 		set(m.add(flowConveying("startFlow", go), "realize", ""), "dependsOn", starting);
 		IRPTransition stopping = transition(on, "stopping", off, "evStop");

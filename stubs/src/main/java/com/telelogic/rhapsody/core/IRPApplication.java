@@ -3,10 +3,16 @@ package com.telelogic.rhapsody.core;
 
 public interface IRPApplication {
 	IRPProject activeProject();
+	void addToModelByReference(String path);
+	void buildEntireProject();
+	void createAndInsertProject(String folder, String name);
 	IRPCollection createNewCollection();
 	void executeTransformationSequence(String sequence, int showTransformed);
 	String getApplicationConnectionString();
 	String getExecutableFolder();
+	void generateEntireProject();
+	IRPCollection getProjects();
+	IRPProject insertProject(String path);
 	IRPExternalCheckRegistry getExternalCheckerRegistry();
 	IRPModelElement getSelectedElement();
 	void writeToOutputWindow(String tab, String text);

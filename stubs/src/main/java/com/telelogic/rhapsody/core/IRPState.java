@@ -4,7 +4,7 @@ package com.telelogic.rhapsody.core;
 public interface IRPState extends IRPStateVertex {
 	IRPState addState(String name);
 	IRPTransition addTransition(IRPStateVertex target);
-	void createDefaultTransition(IRPState target);
+	void createDefaultTransition(IRPState parent);
 	String getEntryAction();
 	String getExitAction();
 	IRPCollection getInternalTransitions();

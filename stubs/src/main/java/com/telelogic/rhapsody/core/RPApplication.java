@@ -66,6 +66,30 @@ public class RPApplication implements IRPApplication {
 		return activeProject;
 	}
 
+	/** Adds the units of the model file at that path (the elements its project holds) to the active project. */
+	public void addToModelByReference(String path) {
+		RPProject target = activeProject;
+		RPProject units = (RPProject) openModel(path);
+		for (RPModelElement unit : new ArrayList<>(units.nested)) {
+			unit.deleteFromProject();
+			target.add(unit);
+		}
+		close(units);
+		activeProject = target;
+	}
+
+	public void buildEntireProject() {
+		System.out.println("Host: build the entire project " + activeProject.getName());
+	}
+
+	/** A new active project, in that folder, holding what the host puts in one: package Default and a component with DefaultConfig. */
+	public void createAndInsertProject(String folder, String name) {
+		RPProject project = new RPProject(name);
+		project.setCurrentDirectory(folder.replace('\\', '/'));
+		project.addPackage("Default");
+		project.add(new RPComponent("DefaultComponent")).add(new RPConfiguration("DefaultConfig"));
+	}
+
 	public IRPCollection createNewCollection() {
 		return new RPCollection();
 	}
@@ -109,6 +133,19 @@ public class RPApplication implements IRPApplication {
 		} catch (java.net.URISyntaxException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	public void generateEntireProject() {
+		System.out.println("Host: generate the code of the entire project " + activeProject.getName());
+	}
+
+	public IRPCollection getProjects() {
+		return new RPCollection(projects);
+	}
+
+	/** Opens the model file at that path as one more project. */
+	public IRPProject insertProject(String path) {
+		return openModel(path);
 	}
 
 	public IRPExternalCheckRegistry getExternalCheckerRegistry() {

@@ -14,10 +14,10 @@ public class RPState extends RPStateVertex implements IRPState {
 		return add(new RPState("State", name));
 	}
 
-	/** The default transition into the target, kept by the statechart or activity. */
-	public void createDefaultTransition(IRPState target) {
-		RPTransition transition = ((RPModelElement) getItsStatechart()).add(new RPTransition("DefaultTransition", ""));
-		transition.set("target", target);
+	/** A default transition into this state from within the parent state, kept by the statechart or activity. */
+	public void createDefaultTransition(IRPState parent) {
+		RPTransition transition = ((RPModelElement) parent.getItsStatechart()).add(new RPTransition("DefaultTransition", ""));
+		transition.set("target", this);
 	}
 
 	public String getEntryAction() {

@@ -670,7 +670,7 @@ public class SimplePlugin extends RPUserPlugin
             	}
             	catch (Throwable x) { x.printStackTrace(); return; }
             	
-            	myprs("Creating Part its"+ BlkDummyBlock.getName()+ " Inside Block " + BlkExampleWrapper.getName());
+            	myprs("Creating Part itsmy"+ BlkDummyBlock.getName()+ " Inside Block " + BlkExampleWrapper.getName());
             	
             	IRPInstance partDummyBlock;
             	
