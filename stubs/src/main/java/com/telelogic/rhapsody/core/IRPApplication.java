@@ -11,8 +11,10 @@ public interface IRPApplication {
 	String getApplicationConnectionString();
 	String getExecutableFolder();
 	void generateEntireProject();
+	String getOMROOT();
 	IRPCollection getProjects();
 	IRPProject insertProject(String path);
+	void saveAll();
 	IRPExternalCheckRegistry getExternalCheckerRegistry();
 	IRPModelElement getSelectedElement();
 	void writeToOutputWindow(String tab, String text);

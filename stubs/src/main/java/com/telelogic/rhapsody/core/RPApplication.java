@@ -139,6 +139,11 @@ public class RPApplication implements IRPApplication {
 		System.out.println("Host: generate the code of the entire project " + activeProject.getName());
 	}
 
+	/** The host's share folder of profiles and settings: -Drhapsody.omroot, else stubs/omroot. */
+	public String getOMROOT() {
+		return System.getProperty("rhapsody.omroot", standInFolder("omroot"));
+	}
+
 	public IRPCollection getProjects() {
 		return new RPCollection(projects);
 	}
@@ -150,6 +155,10 @@ public class RPApplication implements IRPApplication {
 
 	public IRPExternalCheckRegistry getExternalCheckerRegistry() {
 		return registry;
+	}
+
+	public void saveAll() {
+		System.out.println("Host: save all projects");
 	}
 
 	public IRPModelElement getSelectedElement() {

@@ -74,6 +74,7 @@ public class RPModelElement implements IRPModelElement, Cloneable {
 		case "componentdiagram": return new RPComponentDiagram(name);
 		case "usecasediagram": return new RPDiagram("UseCaseDiagram", name);
 		case "state": return new RPState("State", name);
+		case "referenceactivity": return new RPState("ReferenceActivity", name);
 		case "accepteventaction": return new RPAcceptEventAction(name);
 		case "accepttimeevent": return new RPAcceptTimeEvent(name);
 		case "calloperation": return new RPCallOperation(name);

@@ -144,9 +144,8 @@ public class UAF_CreateActivitiesForActions
 
 	private void initiateLogging() 
 	{
-		// Backslash separators assume a Windows path; only the logs folder itself is created, not
-		// missing parents.
-		String logPath = rpy.getCurrentDirectory() + "\\logs" ;
+		// Only the logs folder itself is created, not missing parents.
+		String logPath = rpy.getCurrentDirectory() + File.separator + "logs" ;
 		File folder = new File(logPath);
 		if (folder.exists() == false)
 		{
@@ -171,8 +170,8 @@ public class UAF_CreateActivitiesForActions
 		
 		try 
 		{
-			fh = new FileHandler(logPath +"\\" + logName + ".txt");
-			htmlFH = new FileHandler(logPath +"\\" + logName + ".html");
+			fh = new FileHandler(logPath + File.separator + logName + ".txt");
+			htmlFH = new FileHandler(logPath + File.separator + logName + ".html");
 			TXT_Log_Formatter txtFormatter = new TXT_Log_Formatter();
 			fh.setFormatter(txtFormatter);
 			HTML_Log_Formatter htmlFormatter = new HTML_Log_Formatter();

@@ -1,5 +1,10 @@
 package com.ibm.rhapsody.updm.andyl;
 
+import java.io.File;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import com.telelogic.rhapsody.core.IRPApplication;
 import com.telelogic.rhapsody.core.IRPModelElement;
 import com.telelogic.rhapsody.core.IRPProject;
 import com.telelogic.rhapsody.core.RhapsodyAppServer;
@@ -22,6 +27,25 @@ public class CommonUAFTools {
 	/** Writes the prefix, the element's full name and the suffix on one line; the element may be null. */
 	public static void reportInRhapsody(String prefix, IRPModelElement elt, String suffix) {
 		reportInRhapsody(prefix + " " + getFullName(elt) + suffix);
+	}
+
+	/** The first owner of the element, going up, whose metaclass is one of the comma-separated names, or null. */
+	public static IRPModelElement getOwner(IRPModelElement e, String metaClasses) {
+		for (IRPModelElement owner = e.getOwner(); owner != null; owner = owner.getOwner())
+			for (String metaClass : metaClasses.split(","))
+				if (metaClass.trim().equals(owner.getMetaClass()))
+					return owner;
+		return null;
+	}
+
+	/** A reader of the XML file at that path; when the file can't be read it is reported, and the reader finds nothing. */
+	public static XML_Reader getXMLReader(String path, IRPApplication app) {
+		try {
+			return new XML_Reader(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(path)));
+		} catch (Exception e) {
+			app.writeToOutputWindow("Log", "Cannot read XML file " + path + ": " + e.getMessage() + "\n");
+			return new XML_Reader(null);
+		}
 	}
 
 	/** The element's metaclass and its path of names below the project, e.g. "Class Design::Engine". */
