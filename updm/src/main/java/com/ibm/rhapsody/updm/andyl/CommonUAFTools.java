@@ -5,8 +5,10 @@ import java.io.File;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import com.telelogic.rhapsody.core.IRPApplication;
+import com.telelogic.rhapsody.core.IRPDependency;
 import com.telelogic.rhapsody.core.IRPModelElement;
 import com.telelogic.rhapsody.core.IRPProject;
+import com.telelogic.rhapsody.core.IRPStereotype;
 import com.telelogic.rhapsody.core.RhapsodyAppServer;
 
 /**
@@ -27,6 +29,17 @@ public class CommonUAFTools {
 	/** Writes the prefix, the element's full name and the suffix on one line; the element may be null. */
 	public static void reportInRhapsody(String prefix, IRPModelElement elt, String suffix) {
 		reportInRhapsody(prefix + " " + getFullName(elt) + suffix);
+	}
+
+	/** A dependency from source to target carrying the project's new-term stereotype of that name. */
+	public static IRPDependency createDependency(IRPModelElement source, IRPModelElement target, String stereotypeName) {
+		IRPModelElement stereotype = RhapsodyAppServer.getActiveRhapsodyApplication().activeProject()
+				.findNestedElementRecursive(stereotypeName, "Stereotype");
+		if (stereotype == null)
+			throw new IllegalArgumentException("No stereotype " + stereotypeName + " in the project");
+		IRPDependency dependency = source.addDependencyTo(target);
+		dependency.setStereotype((IRPStereotype) stereotype);
+		return dependency;
 	}
 
 	/** The first owner of the element, going up, whose metaclass is one of the comma-separated names, or null. */
