@@ -77,7 +77,7 @@ public class VisualizeStructure extends JFrame {
 		rpy = rpApp.activeProject();
 		opts = new NavigationOptions();
 		opts.navigationType = menuItem;
-		if (debug.toUpperCase().equals("TRUE"))
+		if ("TRUE".equalsIgnoreCase(debug))
 			bDebug = true;
 		if (bDebug)
 			rpApp.writeToOutputWindow("", "Menu Item: " + menuItem + "\n");
@@ -305,9 +305,8 @@ public class VisualizeStructure extends JFrame {
 	private String getProjectRPYPath(IRPProject rpy)
 	{ // example - for finding nodeColorMap.csv
 		String projectPath = getProjectPath(rpy);
-		// The path is built with backslashes. For example, directory "C:\m" and project "P" give
-		// "C:\m\P_rpy".
-		projectPath += "\\" + rpy.getName() + "_rpy";
+		// For example, directory "C:\m" and project "P" give "C:\m\P_rpy".
+		projectPath += File.separator + rpy.getName() + "_rpy";
 		return projectPath;
 	}
 	
@@ -320,7 +319,7 @@ public class VisualizeStructure extends JFrame {
 	{
 		// The project's own map file takes precedence. The default under OMROOT is only read when
 		// it is absent. If neither exists, colorMap stays empty.
-		String mapFile = getProjectRPYPath(rpy) + "\\nodeColorMap.csv";
+		String mapFile = getProjectRPYPath(rpy) + File.separator + "nodeColorMap.csv";
 		File f = new File(mapFile);
 		if (f.exists())
 		{
@@ -330,7 +329,7 @@ public class VisualizeStructure extends JFrame {
 		else
 		{
 			report("No Custom Color Map File Found - Using Default");
-			mapFile = rpApp.getOMROOT() + "\\Profiles\\RhapsodyModelVisualizer\\nodeColorMap.csv";
+			mapFile = rpApp.getOMROOT() + File.separator + "Profiles" + File.separator + "RhapsodyModelVisualizer" + File.separator + "nodeColorMap.csv";
 			f = new File(mapFile);
 			if (f.exists())
 				readColorMapFile(mapFile);				
