@@ -18,24 +18,16 @@ class ContextAndUseCasesTest {
 		model.project.setStereotype((com.telelogic.rhapsody.core.IRPStereotype) term);
 	}
 
-	private IRPModelElement realize(IRPModelElement from, IRPModelElement to) {
-		return set(m.add(from, "realize", ""), "dependsOn", to);
-	}
-
-	private IRPModelElement part(IRPClass owner, String name, IRPModelElement type) {
-		return set(m.add(owner, "Object", name), "otherClass", type);
-	}
-
 	@Test
 	void systemContextIntegrity() throws Throwable {
 		makeSysMLProject(m);
 		IRPClass context = m.add(m.design, "Block", "Context", "SystemContext", "logical");
 		IRPModelElement driver = m.add(m.design, "Actor", "Driver");
-		IRPModelElement system = part(context, "system", m.add(m.design, "Block", "Car"));
-		realize(system, driver);
+		IRPModelElement system = m.part(context, "system", m.add(m.design, "Block", "Car"));
+		m.realize(system, driver);
 		IRPModelElement supplier = m.add(m.design, "Block", "Supplier", "external");
-		IRPModelElement fuelStation = part(context, "station", supplier);
-		realize(fuelStation, driver);
+		IRPModelElement fuelStation = m.part(context, "station", supplier);
+		m.realize(fuelStation, driver);
 		m.passes(ACTREALIZATION.class, driver);
 		m.passes(CONTEXTREALIZATION.class, system);
 		m.passes(CONTEXTTYPE.class, system);
@@ -44,11 +36,11 @@ class ContextAndUseCasesTest {
 		m.passes(CONTEXTPORTS.class, context);
 		m.passes(SYSTEMCONTEXT.class, m.project);
 		m.fails(ACTREALIZATION.class, m.add(m.design, "Actor", "Nobody"));
-		m.fails(CONTEXTREALIZATION.class, part(context, "unrealized", m.add(m.design, "Block", "Trailer")));
+		m.fails(CONTEXTREALIZATION.class, m.part(context, "unrealized", m.add(m.design, "Block", "Trailer")));
 		IRPClass nested = m.add(m.design, "Block", "OtherContext", "SystemContext");
 		m.add(nested, "proxyPort", "p");
-		m.fails(CONTEXTTYPE.class, part(context, "inner", nested));
-		m.fails(EXTERNALPARTTYPE.class, part(m.add(m.design, "Block", "Garage"), "supplier", supplier));
+		m.fails(CONTEXTTYPE.class, m.part(context, "inner", nested));
+		m.fails(EXTERNALPARTTYPE.class, m.part(m.add(m.design, "Block", "Garage"), "supplier", supplier));
 		m.fails(CONTEXTPARTS.class, nested);
 		m.fails(CONTEXTPORTS.class, nested);
 		m.verify();

@@ -7,7 +7,6 @@ import org.junit.jupiter.api.Test;
 import com.telelogic.rhapsody.core.IRPClass;
 import com.telelogic.rhapsody.core.IRPModelElement;
 import com.telelogic.rhapsody.core.IRPState;
-import com.telelogic.rhapsody.core.RPModelElement;
 
 /** The checks of domain "DE - Flow Integrity", each on a passing and a failing case. */
 class FlowIntegrityTest {
@@ -15,10 +14,7 @@ class FlowIntegrityTest {
 
 	private IRPModelElement flow(String name, IRPModelElement end1Port, IRPModelElement end2Port, IRPModelElement... conveyed) {
 		IRPModelElement flow = m.add(m.design, "Flow", name);
-		set(set(flow, "end1Port", end1Port), "end2Port", end2Port);
-		for (IRPModelElement item : conveyed)
-			((RPModelElement) flow).addTo("conveyed", item);
-		return flow;
+		return RuleModel.conveying(set(set(flow, "end1Port", end1Port), "end2Port", end2Port), conveyed);
 	}
 
 	@Test
@@ -60,11 +56,11 @@ class FlowIntegrityTest {
 		IRPModelElement target = m.add(m.add(root, "State", "burn"), "Pin", "fuelIn");
 		IRPModelElement realized = m.flow(source, "ObjectFlow", target);
 		realized.setName("realized");
-		set(m.add(flow("carries", out, in, fuel), "realize", ""), "dependsOn", realized);
+		m.realize(flow("carries", out, in, fuel), realized);
 		m.passes(OBJECTFLOWCOMPAT.class, realized);
 		IRPModelElement mismatched = m.flow(source, "ObjectFlow", target);
 		mismatched.setName("mismatched");
-		set(m.add(flow("carriesOther", out, in, other), "realize", ""), "dependsOn", mismatched);
+		m.realize(flow("carriesOther", out, in, other), mismatched);
 		m.fails(OBJECTFLOWCOMPAT.class, mismatched);
 		m.verify();
 	}

@@ -6,7 +6,6 @@ import org.junit.jupiter.api.Test;
 
 import com.telelogic.rhapsody.core.IRPClass;
 import com.telelogic.rhapsody.core.IRPModelElement;
-import com.telelogic.rhapsody.core.RPModelElement;
 
 /** The checks of domain "DE - Interface Integrity", each on a passing and a failing case. */
 class InterfaceIntegrityTest {
@@ -60,10 +59,10 @@ class InterfaceIntegrityTest {
 		m.fails(PHYSICALPORT.class, port(physical, "loose", plain));
 
 		IRPClass system = m.add(m.design, "Block", "System");
-		IRPModelElement tank = set(m.add(system, "Object", "tank"), "otherClass", leaf);
-		IRPModelElement pump = set(m.add(system, "Object", "pump"), "otherClass", leaf);
-		IRPModelElement logicA = set(m.add(system, "Object", "logicA"), "otherClass", logical);
-		IRPModelElement logicB = set(m.add(system, "Object", "logicB"), "otherClass", logical);
+		IRPModelElement tank = m.part(system, "tank", leaf);
+		IRPModelElement pump = m.part(system, "pump", leaf);
+		IRPModelElement logicA = m.part(system, "logicA", logical);
+		IRPModelElement logicB = m.part(system, "logicB", logical);
 		IRPModelElement portToPort = link(system, "pipe", tank, typed, pump, typed);
 		m.passes(CONNECTOREND.class, portToPort);
 		m.passes(LOGICALCONNFLOWS.class, portToPort);
@@ -76,9 +75,9 @@ class InterfaceIntegrityTest {
 		m.fails(UNCONNECTEDEXTERNAL.class, inner);
 		IRPModelElement outer = port(system, "outer", fuel);
 		IRPClass context = m.add(m.design, "Block", "Context");
-		IRPModelElement sys = set(m.add(context, "Object", "sys"), "otherClass", system);
+		IRPModelElement sys = m.part(context, "sys", system);
 		link(system, "inward", null, outer, tank, typed);
-		link(context, "outward", sys, outer, set(m.add(context, "Object", "env"), "otherClass", leaf), typed);
+		link(context, "outward", sys, outer, m.part(context, "env", leaf), typed);
 		m.passes(UNCONNECTEDINTERNAL.class, outer);
 		m.passes(UNCONNECTEDEXTERNAL.class, outer);
 
@@ -95,8 +94,8 @@ class InterfaceIntegrityTest {
 
 		IRPClass sender = m.add(m.design, "Block", "Sender");
 		set(m.add(m.add(sender, "Operation", "send"), "Argument", "what"), "type", command);
-		IRPModelElement sending = set(m.add(m.design, "Flow", "sending"), "end1", set(m.add(system, "Object", "sender"), "otherClass", sender));
-		((RPModelElement) sending).addTo("conveyed", command);
+		IRPModelElement sending = set(m.add(m.design, "Flow", "sending"), "end1", m.part(system, "sender", sender));
+		RuleModel.conveying(sending, command);
 		m.passes(SIGNALSOURCE.class, command);
 		m.fails(SIGNALSOURCE.class, reading);
 
@@ -108,9 +107,9 @@ class InterfaceIntegrityTest {
 		IRPModelElement into = port(system, "into", fuel);
 		IRPModelElement fromIt = port(system, "fromIt", fuel);
 		IRPModelElement inFlow = set(set(set(m.add(m.design, "Flow", "in"), "end1", tank), "end1Port", outer), "end2Port", into);
-		((RPModelElement) inFlow).addTo("conveyed", command);
+		RuleModel.conveying(inFlow, command);
 		IRPModelElement outFlow = set(set(set(m.add(m.design, "Flow", "out"), "end1", tank), "end1Port", fromIt), "end2Port", outer);
-		((RPModelElement) outFlow).addTo("conveyed", m.add(m.design, "Event", "evStatus"));
+		RuleModel.conveying(outFlow, m.add(m.design, "Event", "evStatus"));
 		m.fails(PORTSIGNALINNOTOUT.class, into);
 		m.fails(PORTSIGNALOUTNOTIN.class, fromIt);
 		m.verify();

@@ -13,10 +13,6 @@ class ModelFederationDevelopmentTest {
 	private final RuleModel m = new RuleModel();
 	private final IRPStereotype external = (IRPStereotype) m.add(m.design, "Stereotype", "externalSystem");
 
-	private IRPModelElement realize(IRPModelElement source, IRPModelElement target) {
-		return set(m.add(source, "realize", ""), "dependsOn", target);
-	}
-
 	private IRPModelElement operation(IRPClass owner, String name, String returns, String... arguments) {
 		IRPModelElement op = set(m.add(owner, "Operation", name), "returns", m.design.findNestedElement(returns, "Type"));
 		for (String argument : arguments) {
@@ -37,11 +33,11 @@ class ModelFederationDevelopmentTest {
 		IRPModelElement libraryPort = set(m.add(library, "proxyPort", "io"), "otherClass", library);
 
 		IRPClass impl = m.add(m.design, "Block", "Impl");
-		realize(impl, library);
+		m.realize(impl, library);
 		IRPModelElement implGo = operation(impl, "go", "int", "In int", "Out real");
-		realize(implGo, go);
+		m.realize(implGo, go);
 		IRPModelElement implPort = set(m.add(impl, "proxyPort", "io"), "otherClass", library);
-		realize(implPort, libraryPort);
+		m.realize(implPort, libraryPort);
 		set(m.add(m.add(impl, "ActivityDiagram", "using"), "CallOperation", "callGo"), "operation", go);
 		set(m.add(m.design, "Flow", "toLibrary"), "end2Port", libraryPort);
 		m.passes(FEDERATEDEXTERNALOPERATIONS.class, impl);
@@ -59,12 +55,12 @@ class ModelFederationDevelopmentTest {
 		IRPModelElement library2Port = set(m.add(library2, "proxyPort", "io"), "otherClass", library);
 		operation(library2, "unrealized", "int");
 		IRPClass partial = m.add(m.design, "Block", "Partial");
-		realize(partial, library2);
+		m.realize(partial, library2);
 		IRPModelElement wrong = operation(partial, "run", "real", "Out int", "In real");
-		realize(wrong, go2);
+		m.realize(wrong, go2);
 		IRPModelElement otherType = m.add(m.design, "Class", "Other");
 		IRPModelElement reversed = set(set(m.add(partial, "proxyPort", "reversed"), "otherClass", otherType), "isReversed", 1);
-		realize(reversed, library2Port);
+		m.realize(reversed, library2Port);
 		m.add(library2, "proxyPort", "unrealizedPort");
 		m.fails(FEDERATEDEXTERNALOPERATIONS.class, partial);
 		m.fails(FEDERATEDEXTERNALPORTS.class, partial);

@@ -93,6 +93,23 @@ final class RuleModel {
 		return element;
 	}
 
+	/** A part of the owner typed by the type. */
+	IRPModelElement part(IRPModelElement owner, String name, IRPModelElement type) {
+		return set(add(owner, "Object", name), "otherClass", type);
+	}
+
+	/** A «realize» dependency from the source to the target. */
+	IRPModelElement realize(IRPModelElement source, IRPModelElement target) {
+		return set(add(source, "realize", ""), "dependsOn", target);
+	}
+
+	/** Adds the items the flow conveys. */
+	static <T extends IRPModelElement> T conveying(T flow, IRPModelElement... items) {
+		for (IRPModelElement item : items)
+			((RPModelElement) flow).addTo("conveyed", item);
+		return flow;
+	}
+
 	/** A flow of that metaclass or new term from the source node to the target. */
 	<T extends IRPModelElement> T flow(IRPModelElement source, String metaClass, IRPModelElement target) {
 		return set(add(source, metaClass, ""), "target", target);

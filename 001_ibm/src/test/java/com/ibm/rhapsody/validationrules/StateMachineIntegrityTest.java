@@ -9,7 +9,6 @@ import com.telelogic.rhapsody.core.IRPModelElement;
 import com.telelogic.rhapsody.core.IRPState;
 import com.telelogic.rhapsody.core.IRPStatechart;
 import com.telelogic.rhapsody.core.IRPTransition;
-import com.telelogic.rhapsody.core.RPModelElement;
 
 /** The checks of domain "DE - State Machine Integrity", each on a passing and a failing case. */
 class StateMachineIntegrityTest {
@@ -21,13 +20,6 @@ class StateMachineIntegrityTest {
 		if (trigger != null)
 			transition.setItsTrigger(trigger);
 		return transition;
-	}
-
-	private IRPModelElement flowConveying(String name, IRPModelElement... conveyed) {
-		IRPModelElement flow = m.add(m.design, "Flow", name);
-		for (IRPModelElement item : conveyed)
-			((RPModelElement) flow).addTo("conveyed", item);
-		return flow;
 	}
 
 	@Test
@@ -47,10 +39,10 @@ class StateMachineIntegrityTest {
 		set(on, "entryAction", "start();");
 		off.createDefaultTransition(root);
 		IRPTransition starting = transition(off, "starting", on, "evGo");
-		set(m.add(flowConveying("startFlow", go), "realize", ""), "dependsOn", starting);
+		m.realize(RuleModel.conveying(m.add(m.design, "Flow", "startFlow"), go), starting);
 		IRPTransition stopping = transition(on, "stopping", off, "evStop");
 		IRPTransition wrongFlow = transition(off, "wrongFlow", idle, "evStop");
-		set(m.add(flowConveying("wrong", go), "realize", ""), "dependsOn", wrongFlow);
+		m.realize(RuleModel.conveying(m.add(m.design, "Flow", "wrong"), go), wrongFlow);
 		IRPTransition guarded = m.guard(transition(idle, "guarded", off, null), "level > 3");
 		IRPTransition bare = transition(idle, "bare", on, null);
 		IRPTransition changing = transition(on, "changing", idle, "evChange");

@@ -12,10 +12,6 @@ import com.telelogic.rhapsody.core.IRPPackage;
 class StructuralIntegrityTest {
 	private final RuleModel m = new RuleModel();
 
-	private IRPModelElement part(IRPClass owner, String name, IRPModelElement type) {
-		return set(m.add(owner, "Object", name), "otherClass", type);
-	}
-
 	private IRPModelElement generalization(IRPModelElement derived, String metaClass, IRPModelElement base) {
 		return set(m.add(derived, metaClass, base.getName()), "baseClass", base);
 	}
@@ -28,7 +24,7 @@ class StructuralIntegrityTest {
 		IRPClass physicalPart = m.add(m.design, "Block", "Chip", "physical");
 		IRPClass plain = m.add(m.design, "Block", "Plain");
 
-		IRPModelElement sensor = part(logical, "sensor", logicalPart);
+		IRPModelElement sensor = m.part(logical, "sensor", logicalPart);
 		m.passes(PARTTYPE.class, sensor);
 		m.passes(LOGICALARCH.class, sensor);
 		m.passes(PARTIB.class, sensor);
@@ -36,11 +32,11 @@ class StructuralIntegrityTest {
 		m.passes(PARTLOOPGEN.class, sensor);
 		m.passes(PARTLOOP.class, logical);
 		m.fails(PARTTYPE.class, m.add(plain, "Object", "untyped"));
-		m.fails(LOGICALARCH.class, part(logical, "plainPart", plain));
-		m.fails(PARTIB.class, part(plain, "fuel", m.add(m.design, "interfaceBlock", "IFuel")));
-		m.fails(PARTACTOR.class, part(plain, "user", m.add(m.design, "Actor", "User")));
-		m.passes(PHYSICALARCH.class, part(physical, "chip", physicalPart));
-		m.fails(PHYSICALARCH.class, part(physical, "plainChip", plain));
+		m.fails(LOGICALARCH.class, m.part(logical, "plainPart", plain));
+		m.fails(PARTIB.class, m.part(plain, "fuel", m.add(m.design, "interfaceBlock", "IFuel")));
+		m.fails(PARTACTOR.class, m.part(plain, "user", m.add(m.design, "Actor", "User")));
+		m.passes(PHYSICALARCH.class, m.part(physical, "chip", physicalPart));
+		m.fails(PHYSICALARCH.class, m.part(physical, "plainChip", plain));
 
 		m.passes(LOGICALPHYSICAL.class, logical);
 		m.fails(LOGICALPHYSICAL.class, m.add(m.design, "Block", "Both", "logical", "physical"));
@@ -50,11 +46,11 @@ class StructuralIntegrityTest {
 		m.passes(PHYSTERMPARTS.class, physical);
 		IRPClass atomicLogical = m.add(m.design, "Block", "AtomicLogic", "logical");
 		set(m.add(atomicLogical, "Tag", "isAtomic"), "value", "true");
-		part(atomicLogical, "inner", logicalPart);
+		m.part(atomicLogical, "inner", logicalPart);
 		m.fails(LOGTERMPARTS.class, atomicLogical);
 		IRPClass atomicPhysical = m.add(m.design, "Block", "AtomicBoard", "physical");
 		set(m.add(atomicPhysical, "Tag", "isAtomic"), "value", "true");
-		part(atomicPhysical, "inner", physicalPart);
+		m.part(atomicPhysical, "inner", physicalPart);
 		m.fails(PHYSTERMPARTS.class, atomicPhysical);
 
 		m.passes(REALIZEDIRECTION.class, generalization(physical, "Realization", logical));

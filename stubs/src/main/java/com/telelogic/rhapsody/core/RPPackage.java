@@ -1,9 +1,6 @@
 /* Stand-in for the host tool's Java API, written from this project's callers. */
 package com.telelogic.rhapsody.core;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class RPPackage extends RPUnit implements IRPPackage {
 	RPPackage(String metaClass, String name) {
 		super(metaClass, name);
