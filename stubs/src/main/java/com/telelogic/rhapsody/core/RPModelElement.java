@@ -163,6 +163,12 @@ public class RPModelElement implements IRPModelElement, Cloneable {
 		return all;
 	}
 
+	/** Every element this one holds, at any depth. */
+	List<RPModelElement> descendants() {
+		List<RPModelElement> all = allElements();
+		return all.subList(1, all.size());
+	}
+
 	/** The elements held directly that are of the given type. */
 	<T> List<T> nestedOf(Class<T> type) {
 		List<T> found = new ArrayList<>();
@@ -227,8 +233,7 @@ public class RPModelElement implements IRPModelElement, Cloneable {
 
 	/** Applies the stereotype of that name, creating it beside this element when the project has none. */
 	public void addStereotype(String name, String metaClass) {
-		RPModelElement found = project().find(name, "Stereotype", true);
-		RPStereotype stereotype = (RPStereotype) found;
+		RPStereotype stereotype = (RPStereotype) project().find(name, "Stereotype", true);
 		if (stereotype == null) {
 			RPModelElement place = this;
 			while (!(place instanceof IRPPackage))
@@ -273,7 +278,7 @@ public class RPModelElement implements IRPModelElement, Cloneable {
 
 	/** The first element of that name and metaclass held by this one, at any depth (or directly). */
 	RPModelElement find(String name, String metaClass, boolean recursive) {
-		for (RPModelElement e : recursive ? allElements().subList(1, allElements().size()) : nested)
+		for (RPModelElement e : recursive ? descendants() : nested)
 			if (e.getName().equals(name) && e.isA(metaClass))
 				return e;
 		return null;
@@ -354,7 +359,7 @@ public class RPModelElement implements IRPModelElement, Cloneable {
 
 	public IRPCollection getNestedElementsByMetaClass(String metaClass, int recursive) {
 		List<RPModelElement> found = new ArrayList<>();
-		for (RPModelElement e : recursive != 0 ? allElements().subList(1, allElements().size()) : nested)
+		for (RPModelElement e : recursive != 0 ? descendants() : nested)
 			if (e.isA(metaClass))
 				found.add(e);
 		return new RPCollection(found);

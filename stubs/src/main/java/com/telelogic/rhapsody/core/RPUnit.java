@@ -1,9 +1,6 @@
 /* Stand-in for the host tool's Java API, written from this project's callers. */
 package com.telelogic.rhapsody.core;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** An element the host keeps as a unit of its own: packages, classifiers, diagrams, links, relations. */
 public class RPUnit extends RPModelElement implements IRPUnit {
 	RPUnit(String metaClass, String name) {
@@ -23,8 +20,7 @@ public class RPUnit extends RPModelElement implements IRPUnit {
 	}
 
 	public IRPCollection getNestedElementsRecursive() {
-		List<RPModelElement> all = allElements();
-		return new RPCollection(new ArrayList<>(all.subList(1, all.size())));
+		return new RPCollection(descendants());
 	}
 
 	/** 1 where a model file marked the unit read-only. */
