@@ -7,6 +7,6 @@ public class RPArgument extends RPVariable implements IRPArgument {
 	}
 
 	public String getArgumentDirection() {
-		return values.containsKey("direction") ? text("direction") : "In";
+		return text("direction", "In");
 	}
 }

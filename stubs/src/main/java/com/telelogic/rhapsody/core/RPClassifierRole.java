@@ -12,6 +12,6 @@ public class RPClassifierRole extends RPModelElement implements IRPClassifierRol
 	}
 
 	public String getRoleType() {
-		return values.containsKey("roleType") ? text("roleType") : "Instance";
+		return text("roleType", "Instance");
 	}
 }

@@ -15,7 +15,7 @@ public class RPFlow extends RPModelElement implements IRPFlow {
 	}
 
 	public String getDirection() {
-		return values.containsKey("direction") ? text("direction") : "toEnd2";
+		return text("direction", "toEnd2");
 	}
 
 	public IRPModelElement getEnd1() {

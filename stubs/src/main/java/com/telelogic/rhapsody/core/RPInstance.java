@@ -48,7 +48,7 @@ public class RPInstance extends RPRelation implements IRPInstance {
 	}
 
 	public String getMultiplicity() {
-		return values.containsKey("multiplicity") ? text("multiplicity") : "1";
+		return text("multiplicity", "1");
 	}
 
 	public void setOtherClass(IRPClassifier type) {

@@ -130,6 +130,13 @@ public class RPModelElement implements IRPModelElement, Cloneable {
 	}
 
 	String text(String key) {
+		return text(key, "");
+	}
+
+	/** The text kept under the key, or the default where the model sets none. */
+	String text(String key, String unset) {
+		if (!values.containsKey(key))
+			return unset;
 		Object value = values.get(key);
 		return value == null ? "" : value.toString();
 	}

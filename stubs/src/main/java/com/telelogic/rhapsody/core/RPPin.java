@@ -12,7 +12,7 @@ public class RPPin extends RPConnector implements IRPPin {
 	}
 
 	public String getPinDirection() {
-		return values.containsKey("pinDirection") ? text("pinDirection") : "In";
+		return text("pinDirection", "In");
 	}
 
 	public IRPClassifier getPinType() {

@@ -34,6 +34,6 @@ public class RPRelation extends RPUnit implements IRPRelation {
 	}
 
 	public String getRelationType() {
-		return values.containsKey("relationType") ? text("relationType") : "Association";
+		return text("relationType", "Association");
 	}
 }

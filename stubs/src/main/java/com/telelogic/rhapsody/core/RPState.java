@@ -60,7 +60,7 @@ public class RPState extends RPStateVertex implements IRPState {
 	}
 
 	public String getStateType() {
-		return values.containsKey("stateType") ? text("stateType") : "Or";
+		return text("stateType", "Or");
 	}
 
 	public IRPCollection getStaticReactions() {

@@ -12,7 +12,7 @@ public class RPSysMLPort extends RPInstance implements IRPSysMLPort {
 	}
 
 	public String getPortDirection() {
-		return values.containsKey("direction") ? text("direction") : "In";
+		return text("direction", "In");
 	}
 
 	public void setPortDirection(String direction) {

@@ -22,7 +22,7 @@ public class RPTag extends RPModelElement implements IRPTag {
 	}
 
 	public String getMultiplicity() {
-		return values.containsKey("multiplicity") ? text("multiplicity") : "1";
+		return text("multiplicity", "1");
 	}
 
 	public IRPClassifier getType() {

@@ -12,7 +12,7 @@ public class RPType extends RPClassifier implements IRPType {
 	}
 
 	public String getKind() {
-		return values.containsKey("kind") ? text("kind") : "Language";
+		return text("kind", "Language");
 	}
 
 	public int isKindEnumeration() {
