@@ -37,6 +37,9 @@ class CompletenessTest {
 		set(m.add(tbd, "Tag", "Goal"), "value", "TBD");
 		m.fails(UCDOCUMENTATION.class, tbd);
 		m.fails(USECASENAME.class, tbd);
+		IRPModelElement defaultUseCase = described(m.add(m.design, "UseCase", ""));
+		m.passes(UCDOCUMENTATION.class, defaultUseCase);
+		m.fails(USECASENAME.class, defaultUseCase);
 
 		IRPClass context = m.add(m.design, "Block", "Context", "SystemContext");
 		IRPClass pump = described(m.add(m.design, "Block", "Pump"));
@@ -103,7 +106,9 @@ class CompletenessTest {
 		m.fails(SIGNALNAME.class, event);
 
 		IRPModelElement litre = m.add(m.design, "ValueType", "Litre");
-		set(m.add(litre, "Tag", "unit"), "value", "l");
+		set(m.add(m.stereotype("ValueType"), "Tag", "unit"), "type", m.add(m.design, "Type", "RhpString"));
+		IRPModelElement profileUnit = set(m.add(litre, "Tag", "unit"), "value", "l");
+		m.passes(TAGDEFINITION.class, profileUnit);
 		IRPModelElement volume = set(m.add(pump, "ValueProperty", "volume"), "type", litre);
 		m.passes(VALUENAME.class, volume);
 		m.passes(VALUETYPE.class, volume);

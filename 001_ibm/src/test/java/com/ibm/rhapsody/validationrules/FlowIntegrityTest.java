@@ -31,8 +31,8 @@ class FlowIntegrityTest {
 		m.fails(FLOWOWNER.class, misplaced);
 
 		IRPClass tank = m.add(m.design, "Block", "Tank");
-		IRPModelElement out = set(m.add(tank, "proxyPort", "out"), "contract", contract);
-		IRPModelElement in = set(m.add(plain, "proxyPort", "in"), "contract", contract);
+		IRPModelElement out = set(m.add(tank, "proxyPort", "out"), "otherClass", contract);
+		IRPModelElement in = set(m.add(plain, "proxyPort", "in"), "otherClass", contract);
 		IRPModelElement feeding = flow("feeding", out, in, fuel);
 		m.add(feeding, "Tag", "realization");
 		m.passes(CONVEYTYPE.class, feeding);
@@ -42,7 +42,11 @@ class FlowIntegrityTest {
 		m.passes(SIGNALIBTARGET.class, feeding);
 		m.fails(FLOWSETSOURCE.class, feeding);
 		m.fails(IMPITEMFLOWCOMPAT.class, feeding);
-		IRPModelElement wrong = flow("wrong", out, in, other);
+		IRPClass otherContract = m.add(m.design, "interfaceBlock", "IOther");
+		set(m.add(otherContract, "flowProperty", "other"), "type", other);
+		IRPModelElement otherOut = set(m.add(tank, "proxyPort", "otherOut"), "otherClass", otherContract);
+		IRPModelElement otherIn = set(m.add(plain, "proxyPort", "otherIn"), "otherClass", otherContract);
+		IRPModelElement wrong = flow("wrong", otherOut, otherIn, fuel);
 		m.fails(SIGNALIBSOURCE.class, wrong);
 		m.fails(SIGNALIBTARGET.class, wrong);
 		IRPModelElement empty = flow("empty", out, in);

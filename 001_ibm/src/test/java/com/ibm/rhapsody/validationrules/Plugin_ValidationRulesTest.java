@@ -7,6 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import testkit.Host;
 import com.telelogic.rhapsody.core.IRPPackage;
+import com.telelogic.rhapsody.core.RPApplication;
 import com.telelogic.rhapsody.core.RPModelElement;
 import com.telelogic.rhapsody.core.RPProject;
 import com.telelogic.rhapsody.core.RhapsodyAppServer;
@@ -30,5 +31,18 @@ class Plugin_ValidationRulesTest {
 		assertTrue(report.contains(blockName + " FAILED on Design::block_1\n"), report);
 		assertFalse(report.contains(blockName + " FAILED on Design::Engine\n"), report);
 		assertTrue(report.matches("(?s).*\nCheck Model: \\d+ checks run, \\d+ passed, \\d+ failed\n"), report);
+	}
+
+	@Test
+	void checkModelOnTheSampleThrowsOnlyWhereARuleItselfDoes() throws Throwable {
+		((RPApplication) RhapsodyAppServer.getActiveRhapsodyApplication()).openModel("../stubs/models/Validation.xml");
+
+		String report = Host.output(() -> RhapsodyAppServer.main(
+				new String[] { Plugin_ValidationRules.class.getName(), "--check" }));
+
+		for (String line : report.split("\n"))
+			if (line.contains(" threw "))
+				assertTrue(line.matches("Check Model: (TRANSITIONSOURCE|CHANGEEVENTEXPRESSION): .*"), line);
+		assertTrue(report.contains(" FAILED on Design::fuelFlow\n"), report);
 	}
 }

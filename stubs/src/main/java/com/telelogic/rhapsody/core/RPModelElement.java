@@ -225,15 +225,14 @@ public class RPModelElement implements IRPModelElement, Cloneable {
 		return addNamed(element);
 	}
 
-	/** Adds the element, naming it by its kind and a number where it has no name. */
+	/** Adds the element, naming it as the host does where it has no name: its kind in lower case and a number no sibling uses. */
 	<T extends RPModelElement> T addNamed(T element) {
 		if (element.getName() == null || element.getName().isEmpty()) {
-			String kind = element.getUserDefinedMetaClass();
+			String kind = element.getUserDefinedMetaClass().replace(" ", "").toLowerCase();
 			int n = 0;
-			for (RPModelElement e : nested)
-				if (kind.equals(e.getUserDefinedMetaClass()))
-					n++;
-			element.setName(Character.toLowerCase(kind.charAt(0)) + kind.substring(1).replace(" ", "") + "_" + n);
+			while (find(kind + "_" + n, element.getMetaClass(), false) != null)
+				n++;
+			element.setName(kind + "_" + n);
 		}
 		return add(element);
 	}

@@ -6,16 +6,27 @@ import java.util.List;
 
 /**
  * A tag: a text "value", or the elements its InstanceValues refer to. Defined in a stereotype, it
- * applies to the elements that carry the stereotype.
+ * applies to the elements that carry the stereotype; a tag of the same name that such an element
+ * sets is the value of that definition, with its type and profile.
  */
 public class RPTag extends RPModelElement implements IRPTag {
 	RPTag(String name) {
 		super("Tag", name);
 	}
 
+	/** The tag of this name that a stereotype of the owner defines, else this tag itself. */
+	private RPTag definition() {
+		if (owner != null)
+			for (RPStereotype stereotype : owner.stereotypes)
+				for (RPTag tag : stereotype.nestedOf(RPTag.class))
+					if (tag.getName().equals(getName()))
+						return tag;
+		return this;
+	}
+
 	/** The profile the tag's definition comes from. */
 	public IRPProfile getFromProfile() {
-		RPModelElement e = owner;
+		RPModelElement e = definition().owner;
 		while (e != null && !(e instanceof IRPProfile))
 			e = e.owner;
 		return (IRPProfile) e;
@@ -26,7 +37,7 @@ public class RPTag extends RPModelElement implements IRPTag {
 	}
 
 	public IRPClassifier getType() {
-		return get("type");
+		return definition().get("type");
 	}
 
 	/** The text value, or the names of the elements the tag refers to, separated by commas. */
