@@ -48,7 +48,12 @@ class ConcisePluginTest {
 		Path model = dir.resolve("grid/Grid.xml");
 		Files.createDirectories(model.getParent());
 		Files.copy(Paths.get("../stubs/models/Concise.xml"), model);
-		project = ((RPApplication) APP).openModel(model.toString());
+		start();
+	}
+
+	/** Opens the copy of the sample model and starts the plug-in on it, as a start of the host does. */
+	private void start() {
+		project = ((RPApplication) APP).openModel(dir.resolve("grid/Grid.xml").toString());
 		plugin.RhpPluginInit(APP);
 	}
 
@@ -133,6 +138,32 @@ class ConcisePluginTest {
 		assertSame(relay, link.getFrom());
 		assertEquals("out", link.getFromPort().getName());
 		assertEquals("in", link.getToPort().getName());
+	}
+
+	@Test
+	void aWorkbookCreatedInOneStartExpandsInTheNext() throws Throwable {
+		File created = dir.resolve("grid/created.xls").toFile();
+		Host.output(plugin::RhpPluginInvokeItem, () -> {
+			Host.click("Create optimization data");
+			Host.choose(created);
+		});
+		Workbook wb = WorkbookFactory.create(created);
+		fill(wb, "Cat.Relay", 1, 10, 0.5);
+		fill(wb, "Cat.Bus", 1, 100);
+		fill(wb, "Opt.relay", 1, 1);
+		fill(wb, "Opt.bus", 1, 1, 230);
+		fill(wb, "Opt.wire", 1, 1, 1);
+		File filled = dir.resolve("grid/filled.xls").toFile();
+		try (FileOutputStream out = new FileOutputStream(filled)) {
+			wb.write(out);
+		}
+		start();
+		String output = Host.output(plugin::RhpPluginInvokeItem, () -> {
+			Host.click("Expand optimized result");
+			Host.choose(filled);
+		});
+		assertTrue(output.contains("Your model has been expanded succesfully"), output);
+		assertNotNull(project.findNestedElementRecursive("Expanded", "Package"));
 	}
 
 	@Test

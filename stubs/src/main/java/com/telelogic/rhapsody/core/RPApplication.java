@@ -36,11 +36,16 @@ public class RPApplication implements IRPApplication {
 
 	/**
 	 * Opens a model file: a java.beans.XMLDecoder document of calls of this API. Its first project
-	 * becomes the active one; the projects' current directory is the file's folder.
+	 * becomes the active one; the projects' current directory is the file's folder. The elements it
+	 * makes have the same GUIDs each time it is opened.
 	 */
 	public IRPProject openModel(String path) {
 		File file = new File(path.replace('\\', '/')).getAbsoluteFile();
 		int first = projects.size();
+		String outerFile = RPModelElement.modelFile;
+		int outerMade = RPModelElement.madeByModelFile;
+		RPModelElement.modelFile = file.getName();
+		RPModelElement.madeByModelFile = 0;
 		try (XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(new FileInputStream(file)))) {
 			decoder.setExceptionListener(e -> {
 				throw new IllegalArgumentException("Model file " + file + ": " + e, e);
@@ -53,6 +58,9 @@ public class RPApplication implements IRPApplication {
 			}
 		} catch (IOException e) {
 			throw new IllegalArgumentException("Cannot open model file " + file, e);
+		} finally {
+			RPModelElement.modelFile = outerFile;
+			RPModelElement.madeByModelFile = outerMade;
 		}
 		if (projects.size() == first)
 			throw new IllegalArgumentException("Model file " + file + " holds no project");

@@ -3,6 +3,7 @@ package com.telelogic.rhapsody.core;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -20,7 +21,7 @@ import java.util.UUID;
 public class RPModelElement implements IRPModelElement, Cloneable {
 	private String metaClass;
 	private String name;
-	private String guid = "GUID " + UUID.randomUUID();
+	private String guid = newGUID();
 	private String description = "";
 	RPModelElement owner;
 	List<RPModelElement> nested = new ArrayList<>();
@@ -36,6 +37,20 @@ public class RPModelElement implements IRPModelElement, Cloneable {
 		} catch (IOException e) {
 			throw new ExceptionInInitializerError(e);
 		}
+	}
+
+	/**
+	 * While a model file is opened: its name, and how many elements it has made so far. The host
+	 * keeps GUIDs in the model, so the n-th element a file makes has the same GUID each time it is opened.
+	 */
+	static String modelFile;
+	static int madeByModelFile;
+
+	/** The GUID of a new element: the same for the same element of a model file, else a new one. */
+	private static String newGUID() {
+		if (modelFile == null)
+			return "GUID " + UUID.randomUUID();
+		return "GUID " + UUID.nameUUIDFromBytes((modelFile + "#" + madeByModelFile++).getBytes(StandardCharsets.UTF_8));
 	}
 
 	RPModelElement(String metaClass, String name) {
