@@ -110,11 +110,8 @@ class ConcisePluginTest {
 		assertEquals(0.5, WorkbookFactory.create(catalogue).getSheet("Cat.Relay").getRow(2).getCell(6).getNumericCellValue());
 	}
 
-	@Test
-	void expandOptimizedResultBuildsTheSolution() throws Throwable {
-		ConciseModel written = new ConciseModel(APP);
-		written.buildInputModel();
-		Workbook wb = written.createModelWBSkeleton();
+	/** The workbook as the optimizer fills it: one relay on one bus, wired, written to a file. */
+	private File optimized(Workbook wb) throws Exception {
 		fill(wb, "Cat.Relay", 1, 10, 0.5);
 		fill(wb, "Cat.Bus", 1, 100);
 		fill(wb, "Opt.relay", 1, 1);
@@ -124,6 +121,15 @@ class ConcisePluginTest {
 		try (FileOutputStream out = new FileOutputStream(filled)) {
 			wb.write(out);
 		}
+		return filled;
+	}
+
+	@Test
+	void expandOptimizedResultBuildsTheSolution() throws Throwable {
+		ConciseModel written = new ConciseModel(APP);
+		written.buildInputModel();
+		Workbook wb = written.createModelWBSkeleton();
+		File filled = optimized(wb);
 		String output = Host.output(plugin::RhpPluginInvokeItem, () -> {
 			Host.click("Expand optimized result");
 			Host.choose(filled);
@@ -148,15 +154,7 @@ class ConcisePluginTest {
 			Host.choose(created);
 		});
 		Workbook wb = WorkbookFactory.create(created);
-		fill(wb, "Cat.Relay", 1, 10, 0.5);
-		fill(wb, "Cat.Bus", 1, 100);
-		fill(wb, "Opt.relay", 1, 1);
-		fill(wb, "Opt.bus", 1, 1, 230);
-		fill(wb, "Opt.wire", 1, 1, 1);
-		File filled = dir.resolve("grid/filled.xls").toFile();
-		try (FileOutputStream out = new FileOutputStream(filled)) {
-			wb.write(out);
-		}
+		File filled = optimized(wb);
 		start();
 		String output = Host.output(plugin::RhpPluginInvokeItem, () -> {
 			Host.click("Expand optimized result");
