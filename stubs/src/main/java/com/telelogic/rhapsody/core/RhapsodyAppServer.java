@@ -6,10 +6,12 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
 
+import javax.swing.SwingUtilities;
+
 /**
  * The host's entry point. main does what the host does with a plug-in:
  * RhapsodyAppServer PLUGINCLASS [--invoke | --trigger=T | --check | MENUITEM ...]
- * with the model file named by -Drhapsody.project.
+ * with the model file named by -Drhapsody.project, one call after the other.
  */
 public class RhapsodyAppServer {
 	private static RPApplication application;
@@ -41,6 +43,7 @@ public class RhapsodyAppServer {
 		Object plugin = Modifier.isStatic(init.getModifiers()) ? null : pluginClass.getDeclaredConstructor().newInstance();
 		call(plugin, init, app);
 		for (String item : Arrays.asList(args).subList(1, args.length)) {
+			afterQueuedWork();
 			if (item.equals("--check"))
 				app.checkModel();
 			else if (item.equals("--invoke"))
@@ -51,9 +54,18 @@ public class RhapsodyAppServer {
 				call(plugin, pluginClass.getMethod("OnMenuItemSelect", String.class), item);
 		}
 		if (plugin instanceof RPUserPlugin) {
+			afterQueuedWork();
 			((RPUserPlugin) plugin).RhpPluginCleanup();
 			((RPUserPlugin) plugin).RhpPluginFinalCleanup();
 		}
+	}
+
+	/**
+	 * Waits until what the last call queued on the Swing event thread has run, as it has in the host
+	 * by the time a user picks the next item.
+	 */
+	private static void afterQueuedWork() throws InvocationTargetException, InterruptedException {
+		SwingUtilities.invokeAndWait(() -> { });
 	}
 
 	private static void call(Object plugin, Method method, Object... args) throws Throwable {

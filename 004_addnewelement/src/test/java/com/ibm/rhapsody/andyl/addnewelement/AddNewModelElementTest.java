@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -130,6 +131,29 @@ class AddNewModelElementTest {
 		JTextField field = openWindow(() -> PLUGIN.OnMenuItemSelect("Add New Model Element"));
 		String output = pick(field, "mach", "Machine");
 		assertTrue(output.contains("Cannot add Machine to <no element>"), output);
+	}
+
+	/** The Add New Model Element windows on screen. */
+	private static List<Window> showing() {
+		List<Window> found = new ArrayList<>();
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w instanceof JFrame && "Add New Model Element".equals(((JFrame) w).getTitle()))
+				found.add(w);
+		return found;
+	}
+
+	@Test
+	void theHostsMenuItemShowsOneWindowThatAPickCloses() throws Throwable {
+		List<Window> before = showing();
+		RhapsodyAppServer.main(new String[] { AddNewModelElement_Launcher.class.getName(), "Add New Model Element" });
+		SwingUtilities.invokeAndWait(() -> { });
+		List<Window> shown = showing();
+		shown.removeAll(before);
+		assertEquals(1, shown.size(), shown.toString());
+		JTextField field = Host.await(JTextField.class, f -> SwingUtilities.getWindowAncestor(f) == shown.get(0));
+		pick(field, "Cla", "Class");
+		assertNotNull(project.findNestedElementRecursive("class_0", "Class"));
+		assertEquals(before, showing());
 	}
 
 	@Test
