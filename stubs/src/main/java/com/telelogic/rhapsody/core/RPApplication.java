@@ -86,8 +86,25 @@ public class RPApplication implements IRPApplication {
 		activeProject = target;
 	}
 
+	/**
+	 * The build itself is not rebuilt here. For build type Library it leaves an empty placeholder of
+	 * the built library where the host's build writes it for the active component and configuration:
+	 * <project folder>/<component>/<configuration>/<component>.dll.
+	 */
 	public void buildEntireProject() {
 		System.out.println("Host: build the entire project " + activeProject.getName());
+		RPComponent component = (RPComponent) activeProject.getActiveComponent();
+		RPConfiguration configuration = activeProject.get("activeConfiguration");
+		if (component == null || configuration == null || !component.text("buildType").equals("Library"))
+			return;
+		File library = new File(activeProject.getCurrentDirectory(),
+				component.getName() + "/" + configuration.getName() + "/" + component.getName() + ".dll");
+		try {
+			library.getParentFile().mkdirs();
+			library.createNewFile();
+		} catch (IOException e) {
+			throw new IllegalStateException("Cannot write " + library, e);
+		}
 	}
 
 	/** A new active project, in that folder, holding what the host puts in one: package Default and a component with DefaultConfig. */

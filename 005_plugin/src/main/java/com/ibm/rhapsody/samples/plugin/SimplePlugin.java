@@ -175,9 +175,8 @@ public class SimplePlugin extends RPUserPlugin
 			myprs("Zipping SourceFile: " + SourceFile );
 			myprs("\tTO ZIP: " + DestFile);
 			
-			// Only '\' is treated as a separator; with none, lastIndexOf gives -1 and the whole
-			// path becomes the entry name.
-			String SourceFileNAMEOnly = SourceFile.substring(SourceFile.lastIndexOf('\\')+1);
+			// With no separator, lastIndexOf gives -1 and the whole path becomes the entry name.
+			String SourceFileNAMEOnly = SourceFile.substring(SourceFile.lastIndexOf(File.separatorChar)+1);
 			
 			myprs("SourceFileNAMEOnly = "+SourceFileNAMEOnly);
 			
@@ -285,9 +284,9 @@ public class SimplePlugin extends RPUserPlugin
         
         String NewProjectName = selElemName + "_Wrapped";
 	    
-        // For project "Plant" and block "Motor" this is commonParentDir\Plant_Motor_Wrapped, with
-        // project name "Motor_Wrapped". Paths here are built with '\' only.
-        String NewProjectPath = commonParentDir + "\\" + SourceProject.getName() + "_" + NewProjectName;
+        // For project "Plant" and block "Motor" this is commonParentDir/Plant_Motor_Wrapped, with
+        // project name "Motor_Wrapped".
+        String NewProjectPath = commonParentDir + File.separator + SourceProject.getName() + "_" + NewProjectName;
 
         String DesyreAPIProjectName = "DesyreAPI";
         
@@ -873,14 +872,14 @@ public class SimplePlugin extends RPUserPlugin
                 
                 TargetProject.save();
                 
-                // E.g. NewProjectPath\Controller\VC9_Debug\Controller.dll is renamed to
+                // E.g. NewProjectPath/Controller/VC9_Debug/Controller.dll is renamed to
                 // MainController.dll in the same folder; this relies on the Library build type set
                 // at 757.
-                String SourceFiledll = NewProjectPath + "\\" + TargetComponentName + "\\" + TargetConfiguration + "\\" + TargetComponentName + ".dll";
+                String SourceFiledll = NewProjectPath + File.separator + TargetComponentName + File.separator + TargetConfiguration + File.separator + TargetComponentName + ".dll";
                 
-                String TargetFiledll = NewProjectPath + "\\" + TargetComponentName + "\\" + TargetConfiguration + "\\" + "MainController" + ".dll";
+                String TargetFiledll = NewProjectPath + File.separator + TargetComponentName + File.separator + TargetConfiguration + File.separator + "MainController" + ".dll";
                 
-                String TargetFileZip = commonParentDir + "\\" + "Controller.dar";
+                String TargetFileZip = commonParentDir + File.separator + "Controller.dar";
                 
                 File destinationFile = new File(TargetFiledll);
                 File sourceFile = new File(SourceFiledll);

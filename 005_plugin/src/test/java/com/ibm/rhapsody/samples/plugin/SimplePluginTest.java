@@ -101,6 +101,11 @@ class SimplePluginTest {
 		assertEquals("Controller", component.getName());
 		assertNotNull(component.findNestedElement("VC9_Debug", "Configuration"));
 		assertNull(component.findNestedElement("DefaultConfig", "Configuration"));
+		assertTrue(output.contains("Controller.dll renamed to " + dir.resolve("Plant_Motor_Wrapped/Controller/VC9_Debug/MainController.dll")), output);
+		try (ZipInputStream in = new ZipInputStream(Files.newInputStream(dir.resolve("Controller.dar")))) {
+			assertEquals("MainController.dll", in.getNextEntry().getName());
+			assertNull(in.getNextEntry());
+		}
 	}
 
 	@Test
@@ -129,7 +134,7 @@ class SimplePluginTest {
 		Host.output(() -> plugin.myzip(file.getPath(), zip.getPath()));
 		try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip.toPath()))) {
 			ZipEntry entry = in.getNextEntry();
-			assertEquals(file.getPath(), entry.getName(), "no '\\' in the path: the whole path names the entry");
+			assertEquals("library.dll", entry.getName());
 			byte[] content = new byte[3];
 			assertEquals(3, in.read(content));
 			assertArrayEquals(new byte[] { 1, 2, 3 }, content);
