@@ -69,7 +69,8 @@ public class ACCEPTEVENTCHANGETIMEOUTGOING extends RPExternalCheck {
 
 	/**
 	 * Returns true as soon as one outgoing flow carries the ObjectFlow stereotype from
-	 * PredefinedTypes. It returns false on the first empty flow list, on the first child that is
+	 * PredefinedTypes, or an AcceptTimeEvent has an outgoing flow without any stereotype.
+	 * It returns false on the first empty flow list, on the first child that is
 	 * not a pin, or when nothing matches, and logs each failure. FailedElements is never written.
 	 */
 	public boolean check(IRPModelElement ElementToCheck, IRPCollection FailedElements) {
@@ -99,11 +100,15 @@ public class ACCEPTEVENTCHANGETIMEOUTGOING extends RPExternalCheck {
 		    ref = (IRPModelElement) refList.getItem(i);
 		    //Iterate through the list of stereotypes
 		    IRPCollection stList = ref.getStereotypes();
+		    // A flow without any stereotype is an ordinary control flow and passes.
+		    if (stList.getCount()==0) {
+		      return true;
+		    }
 		    for (int j=1; j <= stList.getCount(); j++) {
 	          st = (IRPModelElement) stList.getItem(j);
 	          app.writeToOutputWindow("Log", "\tReference Stereotype: " + st.getName() + "\n");
-	          // Compared by object, not by name. Only a flow carrying that exact stereotype
-	          // passes.
+	          // Compared by object, not by name. A stereotyped flow passes only when it
+	          // carries that exact stereotype.
 	          if (st.equals(objSt)) {
 	            return true;
 	          }
