@@ -70,9 +70,9 @@ public class ACCEPTEVENTMATCH extends RPExternalCheck {
 	}
 
 	/**
-	 * Passes when the action has no children, or when every pin before the first non-pin child is
-	 * typed by the action's own event. The comparison uses equals only, and no classifier
-	 * hierarchy is walked.
+	 * Passes when the action has no children, or when every typed pin is typed by the action's
+	 * own event or one of its specific classifiers. Untyped pins and non-pin children are
+	 * not compared.
 	 */
 	public boolean check(IRPModelElement ElementToCheck, IRPCollection FailedElements) {
 	    IRPApplication app = RhapsodyAppServer.getActiveRhapsodyApplication();
@@ -91,15 +91,14 @@ public class ACCEPTEVENTMATCH extends RPExternalCheck {
 	    }
 	    //For each element inside the accept event action...
 	    for (int i= 1; i <= elList.getCount(); i++){
-	      // The first child that is not a pin ends the loop with true, so pins after it are never
-	      // compared.
+	      // Children that are not pins are skipped, so every pin is compared.
 	      elmt = (IRPModelElement) elList.getItem(i);
 	      //Its a pin?
 	      if (elmt.getMetaClass().contentEquals("Pin")){
 	        //Get classifier
 	        pinEvent = ((IRPPin)elmt).getPinType();
 	        //equal to the event?
-	        if (!pinEvent.equals(evntAEA)) {
+	        if (pinEvent != null && !isSameOrSpecific(pinEvent, evntAEA)) {
 	          //no, shouldn't continue...
 	          app.writeToOutputWindow("Log", "\n\n***Performed ACCEPTEVENTMATCH Check on Accept Event Action:" + itm.getName() + " -Owner " + itm.getOwner().getName() + "***\n");
 	          app.writeToOutputWindow("Log", "\tAccept Event Action = " + itm.getName() + "\n");
@@ -112,11 +111,25 @@ public class ACCEPTEVENTMATCH extends RPExternalCheck {
 	        }
 	      } else {
 	        //Its not a pin, no checking needed
-	        return true;
+	        continue;
 	      }
 	    }
 	    //Checks complete, return true
 	    return true;
+	}
+
+	/** True when the classifier is the general element or one of its specific classifiers. */
+	static boolean isSameOrSpecific(IRPClassifier cls, IRPModelElement general) {
+		if (cls.equals(general)) {
+			return true;
+		}
+		IRPCollection bases = cls.getBaseClassifiers();
+		for (int j = 1; j <= bases.getCount(); j++) {
+			if (isSameOrSpecific((IRPClassifier) bases.getItem(j), general)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 }
