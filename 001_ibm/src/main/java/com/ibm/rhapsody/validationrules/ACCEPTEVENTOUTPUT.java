@@ -17,7 +17,7 @@ import com.telelogic.rhapsody.core.RhapsodyAppServer;
  * at least one output pin.
  * @ignoreFailures= false
  * @checkDomain= DE - Activity Diagram Integrity
- * @checkMetaClasses= AcceptTimeEvent
+ * @checkMetaClasses= AcceptEventAction
  * @checkScript= external
  * @checkSeverity= Error
  */
@@ -46,7 +46,7 @@ public class ACCEPTEVENTOUTPUT extends RPExternalCheck {
 
 	@Override
 	public String getMetaclasses( ) {
-		return "AcceptTimeEvent";
+		return "AcceptEventAction";
 	}
 
 	@Override

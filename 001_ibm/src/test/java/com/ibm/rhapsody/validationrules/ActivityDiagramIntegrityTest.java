@@ -103,7 +103,10 @@ class ActivityDiagramIntegrityTest {
 		set(pin(accept, "got", "Out"), "pinType", event);
 		m.passes(SIGNALEVENTSIGNAL.class, accept);
 		m.passes(ACCEPTEVENTMATCH.class, accept);
-		m.fails(SIGNALEVENTSIGNAL.class, node("AcceptEventAction", "acceptNothing"));
+		m.passes(ACCEPTEVENTOUTPUT.class, accept);
+		IRPModelElement acceptNothing = node("AcceptEventAction", "acceptNothing");
+		m.fails(SIGNALEVENTSIGNAL.class, acceptNothing);
+		m.fails(ACCEPTEVENTOUTPUT.class, acceptNothing);
 		IRPModelElement acceptOther = set(node("AcceptEventAction", "acceptOther"), "event", event);
 		set(pin(acceptOther, "other", "Out"), "pinType", m.add(m.design, "Event", "evOther"));
 		m.fails(ACCEPTEVENTMATCH.class, acceptOther);
@@ -126,12 +129,10 @@ class ActivityDiagramIntegrityTest {
 		IRPModelElement timer = set(node("AcceptTimeEvent", "timer"), "durationTime", "5");
 		pin(timer, "tick", "Out");
 		m.flow(timer, "ObjectFlow", node("State", "onTick"));
-		m.passes(ACCEPTEVENTOUTPUT.class, timer);
 		m.passes(ACCEPTEVENTTIMEEVENTTRIGGER.class, timer);
 		m.passes(ACCEPTEVENTCHANGETIMEOUTGOING.class, timer);
 		IRPModelElement bareTimer = node("AcceptTimeEvent", "bareTimer");
 		m.flow(bareTimer, "ControlFlow", node("State", "onBare"));
-		m.fails(ACCEPTEVENTOUTPUT.class, bareTimer);
 		m.fails(ACCEPTEVENTTIMEEVENTTRIGGER.class, bareTimer);
 		m.fails(ACCEPTEVENTCHANGETIMEOUTGOING.class, bareTimer);
 
