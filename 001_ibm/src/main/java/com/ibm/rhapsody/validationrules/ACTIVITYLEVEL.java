@@ -49,6 +49,10 @@ public class ACTIVITYLEVEL extends RPExternalCheck
 			// The stereotypes inspected belong to the owner of the called operation, not to the
 			// call action itself.
 			IRPInterfaceItem Op = CallOp.getOperation();
+			if (Op == null)
+			{
+				continue;
+			}
 			IRPModelElement Owner = Op.getOwner();
 			IRPCollection stList = Owner.getStereotypes();
 			// The flags build up across all call operations. For example, if call A targets an
