@@ -38,8 +38,8 @@ public class ACTIVITYPARAMETERSTM extends RPExternalCheck
 		int i;
 		int j;
 		
-		// Holds the diagrams that have parameter pins. A diagram is added once per such pin, so a
-		// diagram with two parameter pins is checked and reported twice.
+		// Holds the diagrams that have parameter pins. A diagram is added once, at its first
+		// parameter pin.
 		IRPCollection facts = app.createNewCollection();
 	
 		// SKIP OVER ROOT ELEMENT OR STATES THAT DO NOT DECOMPOSE
@@ -64,6 +64,7 @@ public class ACTIVITYPARAMETERSTM extends RPExternalCheck
 						IRPPin pin = (IRPPin) myElmt;
 						if(pin.getIsParameter() == 1){
 							facts.addItem(myAct);
+							break;
 						}
 					}
 				}	
