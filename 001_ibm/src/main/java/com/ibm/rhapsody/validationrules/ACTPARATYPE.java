@@ -52,7 +52,7 @@ public class ACTPARATYPE extends RPExternalCheck {
 		}
 
 		IRPClassifier evType = ((IRPPin) itm).getPinType();
-		String tpClass = evType.getMetaClass();
+		String tpClass = (evType == null) ? "" : evType.getMetaClass();
 		// The type's metaclass must be exactly "Event"; any other classifier fails.
 		if (tpClass.contentEquals("Event")) {
 			return true;
@@ -66,7 +66,7 @@ public class ACTPARATYPE extends RPExternalCheck {
 		// The message names both the type and its metaclass, so the user can see what the
 		// parameter is typed by now.
 		app.writeToOutputWindow("Log", "\tERROR: The Activity Parameter " + itm.getName()
-			+ " must be typed by an event!  It is currently typed by " + evType.getName() + ", a " +
+			+ " must be typed by an event!  It is currently typed by " + (evType == null ? "nothing" : evType.getName()) + ", a " +
 			tpClass + ".\n");
 		return false;			
 	}
