@@ -32,8 +32,8 @@ public class CALLBEHAVIORSTATE extends RPExternalCheck {
 
 		IRPApplication app = RhapsodyAppServer.getActiveRhapsodyApplication();
 		IRPModelElement itm = (IRPModelElement) ElementToCheck;
-		// The state machine fails when it holds a call behavior action, and passes otherwise.
-		IRPModelElement refAct = itm.getNestedElementsByMetaClass("CallBehavior", 1).getCount() == 0 ? itm : null;
+		// A state machine owned by a block fails when it holds a call behavior action, and passes otherwise.
+		IRPModelElement refAct = (itm.getNestedElementsByMetaClass("CallBehavior", 1).getCount() == 0 || !"Block".equals(itm.getOwner().getUserDefinedMetaClass())) ? itm : null;
 		if (refAct == null) {
 			// The header names CALLBEHAVIORBEHAVIOR, so Log entries from this rule carry that ID
 			// rather than CALLBEHAVIORSTATE.
