@@ -50,7 +50,7 @@ public class CHANGEEVENTEXPRESSION extends RPExternalCheck {
 		// other trigger kind passes.
 		IRPTrigger trg = (IRPTrigger) tns.getItsTrigger();
 		// Proceed only if the trigger is an event
-		if (trg.getItsOperation().getInterfaceName().contentEquals("IRPEvent") == true) {
+		if (trg.getItsOperation() != null && trg.getItsOperation().getInterfaceName().contentEquals("IRPEvent") == true) {
 			// Check if triggered event is a change event - if so stereotype <<changeEvent>>
 			IRPCollection stypes = trg.getItsOperation().getStereotypes();
 			// Indices run from 1 to getCount() inclusive. Stereotypes are matched by the exact,
