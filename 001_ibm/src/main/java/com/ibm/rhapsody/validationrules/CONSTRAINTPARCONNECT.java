@@ -51,6 +51,7 @@ public class CONSTRAINTPARCONNECT extends RPExternalCheck
         // The element is cast to IRPRelation, and the other class is taken as the block typing the
         // property.
         IRPModelElement tp = ((IRPRelation) itm).getOtherClass();
+        if (tp == null) return true;
         app.writeToOutputWindow("Log",("\t   Other class: "+ tp.getMetaClass()+"\n"));
         app.writeToOutputWindow("Log",("\t   Other class name: "+ tp.getName()+"\n"));
         if (tp.equals(itm))
@@ -81,9 +82,9 @@ public class CONSTRAINTPARCONNECT extends RPExternalCheck
         {
             IRPModelElement CPitem = (IRPModelElement) CPlist.getItem(j);
             
-            // The same element is used as IRPClassifier here and as IRPInstance below; each cast
-            // throws ClassCastException if the object lacks that interface.
-            IRPCollection relList = ((IRPClassifier) CPitem).getRelations();
+            // Relations are read only when the element is an IRPClassifier; the IRPInstance casts
+            // below throw ClassCastException if the object lacks that interface.
+            IRPCollection relList = (CPitem instanceof IRPClassifier) ? ((IRPClassifier) CPitem).getRelations() : app.createNewCollection();
             app.writeToOutputWindow("Log", ("number of RELATIONS: "+ relList.getCount()+"\n"));
             for(int k=1; k<=relList.getCount(); k++)
             {
