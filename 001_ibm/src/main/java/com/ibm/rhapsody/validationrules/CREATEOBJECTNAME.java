@@ -68,8 +68,8 @@ public class CREATEOBJECTNAME extends RPExternalCheck
           app.writeToOutputWindow("Log", "\tERROR: Create Message "+elmt.getName()+" in Sequence Diagram "+seqDia.getName()+" has a default name!\n");
           return false;
         }
-        // only the first matching create message is examined
-        return true;
+        // this create message has a custom name; go on to the next message
+        continue;
       }
     }
 		return true;
