@@ -42,6 +42,7 @@ public class DATASTORETYPE extends RPExternalCheck
     // The SysML profile and its DataStore stereotype are looked up by exact name in the active
     // project on every call.
     IRPProfile SysMLprofile=(IRPProfile) app.activeProject().findNestedElementRecursive("SysML","Profile");
+    if(SysMLprofile==null) return true;
     IRPStereotype stDS=(IRPStereotype) SysMLprofile.findNestedElementRecursive("DataStore","Stereotype");
     // The represented element is read before the stereotype test but is only used after it.
     IRPModelElement itmType=((IRPObjectNode) itm).getRepresents();
@@ -60,7 +61,7 @@ public class DATASTORETYPE extends RPExternalCheck
     if(!hasStFlag) return true;
     // The represented element's metaclass must be exactly "Type" or "Event". For example, a data
     // store representing a Class fails.
-    if(!itmType.getMetaClass().contentEquals("Type") && !itmType.getMetaClass().contentEquals("Event")) {
+    if(itmType==null || (!itmType.getMetaClass().contentEquals("Type") && !itmType.getMetaClass().contentEquals("Event"))) {
       app.writeToOutputWindow("Log", "\n\n***Performed DATASTORETYPE Check on Object Node:"+itm.getName()+" -Owner "+itm.getOwner().getName()+"***\n");
       app.writeToOutputWindow("Log", "\tObjectNode = "+itm.getName()+"\n");
       app.writeToOutputWindow("Log", "\tERROR: The Data Store"+itm.getName()+" must be typed by signals or value types!\n");
