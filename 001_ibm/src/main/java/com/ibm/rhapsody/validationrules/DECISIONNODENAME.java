@@ -61,9 +61,9 @@ public class DECISIONNODENAME extends RPExternalCheck
           // character after it.
           if(itm.getName().startsWith("decisionnode_")) {
             char[] c = itm.getName().toCharArray();
-            // A digit there marks a default name. For example, "decisionnode_2" fails while
-            // "decisionnode_Approve" passes.
-            if(Character.isDigit(c[13])) {
+            // A digit there, or nothing at all, marks a default name. For example, "decisionnode_2"
+            // fails while "decisionnode_Approve" passes.
+            if(c.length == 13 || Character.isDigit(c[13])) {
               // Only this single line is logged, without the header lines the other checks write.
               app.writeToOutputWindow("Log", "ERROR: Decision Node "+itm.getName()+" has a default name!\n");
               return false;
