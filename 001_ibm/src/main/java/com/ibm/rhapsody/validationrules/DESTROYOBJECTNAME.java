@@ -11,7 +11,7 @@ import com.telelogic.rhapsody.core.RhapsodyAppServer;
 
 /**
  * Fails a sequence diagram that holds a DESTROY message whose name is "destroymessage_" followed
- * by nothing or by a digit. The first such message decides the result.
+ * by nothing or by a digit. Every DESTROY message in the diagram is examined.
  */
 public class DESTROYOBJECTNAME extends RPExternalCheck
 {
@@ -100,11 +100,11 @@ public class DESTROYOBJECTNAME extends RPExternalCheck
 						return false;
 					}
 
-					// only the first destroy message with a default-looking prefix is examined
-					return true;
+					// a non-default suffix passes; keep examining the remaining messages
+					continue;
 				}
 		}
-		// This is reached when no DESTROY message starts with the prefix, and also when the
+		// This is reached when no DESTROY message has a default name, and also when the
 		// diagram has no DESTROY messages at all.
 		return true;
 	} // end of check method
