@@ -96,12 +96,12 @@ public class EXTENDEXTPOINT extends RPExternalCheck
 					IRPCollection eps = buc.getExtensionPoints();
 					
 					// if the base use case has no extension points,
-					// return an immediate TRUE
+					// no constraint can match
 					if (eps.getCount() ==0)
 					{
-						// Returning here ends the whole check. Any remaining dependencies and
-						// stereotypes are not examined.
-						return true;
+						// Each constraint is reported below as unmatched, and the remaining
+						// dependencies and stereotypes are still examined.
+						isEPMatch = false;
 					}
 					
 					// ok, we have at least one extension point in the base UC
