@@ -119,8 +119,8 @@ public class EXTENSIONPOINTUSE extends RPExternalCheck {
 				//Cycle through each constraint of that incoming <extend> dependency
 				//If the extend relationship has no Constraints, skip checking
 				IRPCollection cons = myExtDep.getConstraints();
-				if(cons.getCount() == 0){
-					return true;
+				if(cons.getCount() == 0 && j < extendDeps.getCount()){
+					continue;
 				}
 				boolean isNameMatch = false;
 				for(int k=1; k <=  cons.getCount(); k++) {
@@ -135,6 +135,10 @@ public class EXTENSIONPOINTUSE extends RPExternalCheck {
 				}
 				//If the extension point name for the use case does not match the name of an incoming extend relationship constraint, check fails and error is logged.
 				if(isNameMatch == false){
+					//Keep looking while other incoming <extend> dependencies remain
+					if(j < extendDeps.getCount()){
+						continue;
+					}
 					//Log to output window the analyzed element
 					app.writeToOutputWindow("Log", "\n\n***Performed EXTENSIONPOINTUSE Check on Use Case:" + uc.getName() + " owned by " + uc.getOwner().getName() + " ***\n");
 					app.writeToOutputWindow("Log", "\tUseCase Name = " + uc.getName() + "\n");
