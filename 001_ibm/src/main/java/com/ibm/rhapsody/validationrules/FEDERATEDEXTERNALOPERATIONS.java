@@ -73,7 +73,7 @@ public class FEDERATEDEXTERNALOPERATIONS extends RPExternalCheck {
 							IRPCollection Rops = depBlk.getOperations();
 							//Null operation check and pass
 							if(Rops.getCount()==0){
-								return true;
+								continue;
 							}
 							//check to see if the external operations are being realizing by this block
 							//If not; fail
@@ -88,6 +88,7 @@ public class FEDERATEDEXTERNALOPERATIONS extends RPExternalCheck {
 								if(extOpDepOps.getCount()==0){
 									return false;
 								}
+								boolean opRealized = false;
 								for (int l = 1; l <= extOpDepOps.getCount(); l++) {
 									IRPModelElement extOpDepOp = (IRPModelElement) extOpDepOps
 											.getItem(l);
@@ -102,19 +103,23 @@ public class FEDERATEDEXTERNALOPERATIONS extends RPExternalCheck {
 											// taken as a dependency.
 											IRPModelElement opDep = ((IRPDependency) extOpDepOp)
 													.getDependent();
-											// Owners are compared by name, not identity, so a
-											// different block with the same name counts as the
-											// checked block.
-											if (!opDep.getOwner().getName()
-													.contentEquals(itm.getName())) {
+											// The dependent's owner is compared by GUID with the
+											// checked block. Any other block fails, even one with
+											// the same name.
+											if (!opDep.getOwner().getGUID()
+													.contentEquals(itm.getGUID())) {
 												app
 														.writeToOutputWindow(
 																"Log",
 																"\t\t\t\t\t\t\t\tThis external block's operation is realized, but not by the block being checked, fail.\n");
 												return false;
 											}
+											opRealized = true;
 										}
 									}
+								}
+								if (!opRealized) {
+									return false;
 								}
 							}
 						}
