@@ -72,7 +72,7 @@ public class FEDERATEDEXTERNALPORTS extends RPExternalCheck {
 							IRPCollection Rops = depBlk.getPorts();
 							//Null port check and pass
 							if(Rops.getCount()==0){
-								return true;
+								continue;
 							}
 							//check to see if the external ports are being realizing by this block
 							//If not; fail
@@ -101,11 +101,11 @@ public class FEDERATEDEXTERNALPORTS extends RPExternalCheck {
 											// dependency.
 											IRPModelElement opDep = ((IRPDependency) extOpDepOp)
 													.getDependent();
-											// The dependent's owner is compared by name with the
-											// checked block. A block with a different name fails,
-											// and a different block with the same name passes.
-											if (!opDep.getOwner().getName()
-													.contentEquals(itm.getName())) {
+											// The dependent's owner is compared by GUID with the
+											// checked block. Any other block fails, even one with
+											// the same name.
+											if (!opDep.getOwner().getGUID()
+													.contentEquals(itm.getGUID())) {
 												app
 														.writeToOutputWindow(
 																"Log",
