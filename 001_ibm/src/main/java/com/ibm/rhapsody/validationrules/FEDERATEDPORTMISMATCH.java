@@ -75,8 +75,9 @@ public class FEDERATEDPORTMISMATCH extends RPExternalCheck
 			return true;
 		}
 		
-		// An owner that has dependencies, none of them realize, still goes on to the port checks
+		// An owner that has dependencies, none of them realize, passes without the port checks
 		// below.
+		boolean PrtOwnRlzFlag		= false;
 		IRPDependency	prtOwnrDep;
 		IRPStereotype	myPrtOwnDepStype;
 		IRPCollection	myPrtOwnDepStypes;
@@ -96,6 +97,7 @@ public class FEDERATEDPORTMISMATCH extends RPExternalCheck
 					// are ignored.
 					if(prtOwnrDep.getDependsOn().getMetaClass().contentEquals("Class"))
 					{
+						PrtOwnRlzFlag = true;
 						IRPCollection prtOwnrDepOnStypes=prtOwnrDep.getDependsOn().getStereotypes();
 						for (int f=1; f<=prtOwnrDepOnStypes.getCount(); f++)
 						{
@@ -126,6 +128,11 @@ public class FEDERATEDPORTMISMATCH extends RPExternalCheck
 				}//End if (myPrtOwnDepStype.getName().contentEquals(rlzSt.getName()))
 			}//End for (int g=1; g<=prtOwnrDep.getStereotypes().getCount(); g++)
 		}//End for (int e=1; e<=prtOwnrDeps.getCount(); e++)
+		
+		if(PrtOwnRlzFlag==false)
+		{
+			return true;
+		}
 	
 		//ASSUMPTION: The checks below will not be performed unless the function above is passed!
 		IRPPort		myDepPort;
