@@ -45,8 +45,10 @@ public class FLOWSETSOURCE extends RPExternalCheck {
 		app.writeToOutputWindow("Log", "\tFlow Direction: " + flowDir + "\n");
 	    // Only the port at end 1 is examined. End 2 is never read.
 	    IRPPort endOnePort = itm.getEnd1Port();
+	    if (endOnePort == null) return false;
 	    app.writeToOutputWindow("Log", "\tendOnePort: " + endOnePort.getName() + "\n");
 	    IRPClass cont = endOnePort.getContract();
+	    if (cont == null) return false;
 	    app.writeToOutputWindow("Log", "\tType:" + cont.getName() + "\n");
 	    IRPCollection fpColl;
 	    IRPAttribute att;
