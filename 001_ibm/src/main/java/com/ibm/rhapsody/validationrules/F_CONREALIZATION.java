@@ -71,18 +71,18 @@ public class F_CONREALIZATION extends RPExternalCheck
 						// dependencies all lack that stereotype keeps result true.
 						if (myStype.getName().contentEquals(rlzSt.getName()))
 						{
-							IRPLink linkedDep = (IRPLink) myDepend.getDependsOn();
-							// The target is cast to IRPLink before this metaclass test, and only
+							IRPModelElement linkedDep = myDepend.getDependsOn();
+							// The target is cast to IRPLink after this metaclass test, and only
 							// targets whose metaclass is Link are examined further.
 							if (linkedDep.getMetaClass().contentEquals("Link"))
 							{
-								IRPUnit linkedDepUnit = linkedDep;
+								IRPUnit linkedDepUnit = (IRPLink) linkedDep;
 								// A read-only realized connector belongs to a federated model
 								if (linkedDepUnit.isReadOnly() == 1)
 								{
-									// The first read-only target passes the connector at once,
-									// overriding any failure logged for an earlier dependency.
-									return true;
+									// A read-only target leaves result as it is, so a failure
+									// logged for another dependency still stands.
+									continue;
 								}
 								else
 								{
