@@ -31,6 +31,7 @@ public class F_CONTEXTPART extends RPExternalCheck
 	public boolean check(IRPModelElement ElementToCheck, IRPCollection FailedElements)
 	{
 		int i,j;
+		boolean realized = false;
 		IRPModelElement itm = ElementToCheck;
 
 		IRPApplication app = RhapsodyAppServer.getActiveRhapsodyApplication();
@@ -50,8 +51,12 @@ public class F_CONTEXTPART extends RPExternalCheck
 			}
 
 			ownStypes = itm.getOwner().getStereotypes();
+			if (ownStypes.getCount() == 0)
+			{
+				return true;
+			}
 			// Any owner stereotype other than SystemContext passes the part at once, so only
-			// owners whose stereotypes are all SystemContext, or who have none, go on.
+			// owners whose stereotypes are all SystemContext go on.
 			for (j =1; j <= ownStypes.getCount(); j++)
 			{
 				IRPStereotype ownStype = (IRPStereotype) ownStypes.getItem(j);
@@ -81,6 +86,7 @@ public class F_CONTEXTPART extends RPExternalCheck
 
 					if (depStype.getName().contentEquals(rlzSt.getName()))
 					{
+						realized = true;
 						IRPModelElement linkedDep = myDepend.getDependsOn();
 						IRPUnit linkedDepUnit = (IRPUnit) linkedDep;
 						// The first realize dependency that targets a read-only element passes the
@@ -101,10 +107,9 @@ public class F_CONTEXTPART extends RPExternalCheck
 				}	
 			}
 
-		// Reached when no realize dependency targets a read-only element, including when the type
-		// has dependencies but none is stereotyped realize; that last case fails with no log
-		// output.
-		return false;
+		// Reached when no realize dependency targets a read-only element; a type whose
+		// dependencies are none stereotyped realize passes.
+		return !realized;
 	}
 
 	public boolean getCompleteness()
