@@ -143,6 +143,10 @@ else
 	
 		if (myStype.getName().contentEquals(rlzSt.getName()))
 		{
+			if (!(myDepend.getDependsOn() instanceof IRPLink))
+			{
+				continue;
+			}
 			IRPLink linkedDep = (IRPLink) myDepend.getDependsOn();
 			IRPInstance rlzdConPrtTo = linkedDep.getTo();
 			IRPUnit linkedDepUnit = linkedDep;
@@ -163,7 +167,7 @@ else
 					IRPTag linkedDepOwnerFlowTag = linkedDepOwnerFlow.getTag("realization");
 					// A flow in the federated model realizes the linked connector when its
 					// realization tag value equals that connector's name.
-					if (linkedDepOwnerFlowTag.getValue().contentEquals(linkedDep.getName()))
+					if (linkedDepOwnerFlowTag != null && linkedDepOwnerFlowTag.getValue().contentEquals(linkedDep.getName()))
 					{
 						rlzdConFlowList.add(linkedDepOwnerFlow.getName());
 					}
