@@ -114,11 +114,8 @@ public class F_EXCESSCONVEYEDINROLEAORIGINAL extends RPExternalCheck {
                                         IRPTag conReff = (IRPTag) conRef;
                                         app.writeToOutputWindow("Log","\t\t\tConnector Reference Tag: "+conReff.getValue()+"\n");
                                         app.writeToOutputWindow("Log","\t\t\tConnector Reference Tag Owner: "+conReff.getOwner().getName()+"\n");
-                                        // The flow is looked up again by its owner's name across
-                                        // the whole project. If several flows share that name,
-                                        // whichever one the search returns first is used, which
-                                        // may not be the tag's owner.
-                                        IRPFlow conRlzdFlw = (IRPFlow) app.activeProject().findNestedElementRecursive( conReff.getOwner().getName(), "Flow");
+                                        // The realized flow is the tag's owner itself.
+                                        IRPFlow conRlzdFlw = (IRPFlow) conReff.getOwner();
                                         app.writeToOutputWindow("Log","\t\t\tConnector Realized Flow:"+conRlzdFlw.getName()+"\n");
                                         app.writeToOutputWindow("Log","\t\t\tConnector Realized Flow End 2:"+conRlzdFlw.getEnd2().getName()+"\n");
                                         // Direction is decided by name: if end 2 of the flow has
@@ -210,6 +207,7 @@ public class F_EXCESSCONVEYEDINROLEAORIGINAL extends RPExternalCheck {
                                                                 // match is on names, so equally named connectors
                                                                 // would all match.
                                                                 linkedDepOwnerFlowTag = linkedDepOwnerFlow.getTag("realization");
+                                                                if (linkedDepOwnerFlowTag == null) continue;
                                                                 app.writeToOutputWindow("Log","\t\t\t\t\tlinkedDepOwnerFlowTag: "+linkedDepOwnerFlowTag.getValue()+"\n");
                                                                 if (linkedDepOwnerFlowTag.getValue().contentEquals(linkedDep.getName())) // The flow tag matches the linked dependency name
                                                                 {
