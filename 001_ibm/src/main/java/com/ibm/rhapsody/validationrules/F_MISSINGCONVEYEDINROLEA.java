@@ -173,6 +173,10 @@ public class F_MISSINGCONVEYEDINROLEA extends RPExternalCheck {
 				IRPStereotype myStype = (IRPStereotype)stypes.getItem(j);
 				if (myStype.getName().contentEquals(rlzSt.getName()))
 				{
+					if (!(myDepend.getDependsOn() instanceof IRPLink))
+					{
+						continue;
+					}
 					IRPLink linkedDep = (IRPLink) myDepend.getDependsOn();
 					IRPInstance rlzdConPrtTo = (IRPInstance) linkedDep.getTo();
 					IRPUnit linkedDepUnit = (IRPUnit) linkedDep;
@@ -187,12 +191,12 @@ public class F_MISSINGCONVEYEDINROLEA extends RPExternalCheck {
 							{
 							
 							IRPModelElement linkedDepOwnerFlow = (IRPModelElement) linkedDepOwnerFlowList.getItem(t);								
-							// Every flow of the realized connector's owner is expected to carry a
+							// A flow of the realized connector's owner may carry a
 							// "realization" tag. Its value is compared with the realized
 							// connector's name.
 							IRPTag linkedDepOwnerFlowTag = (IRPTag) linkedDepOwnerFlow.getTag("realization");
 								//I need to determine which Items realize this connector
-								if (linkedDepOwnerFlowTag.getValue().contentEquals(linkedDep.getName()))
+								if (linkedDepOwnerFlowTag != null && linkedDepOwnerFlowTag.getValue().contentEquals(linkedDep.getName()))
 								{	
 								rlzdConFlowList.add(linkedDepOwnerFlow.getName());
 								}			
