@@ -113,6 +113,9 @@ public class F_MISSINGCONVEYEDOUTROLEA extends RPExternalCheck {
 	    		// Only dependencies carrying the realize stereotype point at realized connectors.
 	    		// The stereotype is compared by name.
 	    		if ( myStype.getName().contentEquals(rlzSt.getName()) ) {
+	    			if ( !(myDepend.getDependsOn() instanceof IRPLink) ) {
+	    				continue;
+	    			}
 	    			linkedDep = (IRPLink)myDepend.getDependsOn();             	  
                	    IRPInstance linkedConPrtTo = ((IRPLink)linkedDep).getTo();      
                    	rlzdConPrtTo = linkedConPrtTo;
@@ -131,7 +134,7 @@ public class F_MISSINGCONVEYEDOUTROLEA extends RPExternalCheck {
                     for (int t=1; t<=linkedDepOwnerFlowList.getCount(); t++) {
                     	IRPModelElement linkedDepOwnerFlow = (IRPModelElement)linkedDepOwnerFlowList.getItem(t);
   		    			IRPTag linkedDepOwnerFlowTag = (IRPTag)linkedDepOwnerFlow.getTag("realization");
-  		    			if ( linkedDepOwnerFlowTag.getValue().contentEquals(((IRPLink)linkedDep).getName()) ) {
+  		    			if ( linkedDepOwnerFlowTag != null && linkedDepOwnerFlowTag.getValue().contentEquals(((IRPLink)linkedDep).getName()) ) {
 		    				rlzdConFlowList.add(linkedDepOwnerFlow.getName());
 						} 
 	    			} 
