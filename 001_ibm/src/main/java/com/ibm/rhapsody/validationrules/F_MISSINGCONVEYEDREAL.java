@@ -94,7 +94,7 @@ public class F_MISSINGCONVEYEDREAL extends RPExternalCheck {
     	    for (int t=1; t<=trgtDepOwnerFlowList.getCount(); t++) {
 	    		IRPModelElement trgtDepOwnerFlow = (IRPModelElement)trgtDepOwnerFlowList.getItem(t);
 				IRPTag trgtDepOwnerFlowTag = (IRPTag)trgtDepOwnerFlow.getTag("realization");
-	  			if ( trgtDepOwnerFlowTag.getValue().contentEquals(depTrgt.getName()) ) {
+	  			if ( trgtDepOwnerFlowTag != null && trgtDepOwnerFlowTag.getValue().contentEquals(depTrgt.getName()) ) {
 					trgtConFlowList.add(trgtDepOwnerFlow.getName());
 				}
 	    	}
