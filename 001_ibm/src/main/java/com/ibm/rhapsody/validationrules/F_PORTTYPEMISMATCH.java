@@ -56,8 +56,8 @@ public class F_PORTTYPEMISMATCH extends RPExternalCheck {
                 // Realize dependencies are matched by stereotype name, and only targets whose
                 // metaclass is Link are compared.
                 if ( myStype.getName().contentEquals(rlzSt.getName()) ) {                  
-                    linkedDep = (IRPLink) myDepend.getDependsOn();
-                    if(linkedDep.getMetaClass().contentEquals("Link")) {
+                    if(myDepend.getDependsOn().getMetaClass().contentEquals("Link")) {
+                        linkedDep = (IRPLink) myDepend.getDependsOn();
                         IRPModelElement linkedConEnd1 = ((IRPLink)linkedDep).getFromPort();
                         IRPModelElement linkedConEnd2 = ((IRPLink)linkedDep).getToPort();
 						IRPClass linkedConEnd1Type = (IRPClass) ((IRPRelation)linkedConEnd1).getOtherClass();
