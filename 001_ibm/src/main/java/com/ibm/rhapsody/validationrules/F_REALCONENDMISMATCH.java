@@ -106,6 +106,10 @@ public class F_REALCONENDMISMATCH extends RPExternalCheck
 				// whichever profile owns it.
 				if(myStype.getName().contentEquals(rlzSt.getName()))
 				{
+					if(!(myDepend.getDependsOn() instanceof IRPLink))
+					{
+						continue;
+					}
 					linkedDep = (IRPLink) myDepend.getDependsOn();
 					linkedDepFrom = (IRPModelElement) linkedDep.getFromElement();
 					linkedDepTo = (IRPModelElement) linkedDep.getToElement();		
@@ -152,7 +156,7 @@ public class F_REALCONENDMISMATCH extends RPExternalCheck
 							linkedDepFromRefDepStype = (IRPStereotype) linkedDepFromRefDepStypes.getItem(f);
 							if(linkedDepFromRefDepStype.getName().contentEquals(rlzSt.getName()))
 							{
-								rlzdDepFrom = (IRPModelElement) linkedDepFromRefDep.getDependent();
+								rlzdDepFrom = (IRPModelElement) linkedDepFromRefDep.getDependsOn();
 								linkedConEndTypesList.add(rlzdDepFrom.getName());
 								rlzDepFlag = true;
 							}
@@ -197,7 +201,7 @@ public class F_REALCONENDMISMATCH extends RPExternalCheck
 							linkedDepToRefDepStype = (IRPStereotype) linkedDepToRefDepStypes.getItem(j);
 							if(linkedDepToRefDepStype.getName().contentEquals(rlzSt.getName()))
 							{
-								rlzdDepTo = (IRPModelElement) linkedDepToRefDep.getDependent();
+								rlzdDepTo = (IRPModelElement) linkedDepToRefDep.getDependsOn();
 								linkedConEndTypesList.add(rlzdDepTo.getName());
 								rlzToDepFlag = true;
 							}
