@@ -51,46 +51,50 @@ public class IMPITEMFLOWCOMPAT extends RPExternalCheck{
 		
 		//for endOne 
 		IRPPort endOnePort = itm.getEnd1Port(); //gets the port from end1 of the flow
-		app.writeToOutputWindow("Log","\tendOnePort: " + endOnePort.getName() + "\n");
-		app.writeToOutputWindow("Log","\tendOnePort Direction: " + endOnePort.getIsReversed() + "\n");
-		// The contract is cast to IRPClass, so a port whose contract is not a class throws a
-		// ClassCastException here.
-		IRPClass cont1 = (IRPClass)endOnePort.getContract(); //gets the type (in this case a flowcontract)
-		app.writeToOutputWindow("Log","\tType: " + cont1.getName() + "\n"); 
-		IRPCollection fp1List = cont1.getAttributes(); //gets attributes which defines the FlowProperty
-		for(int j=1; j<=fp1List.getCount(); j++)//for loop to run through the list of FlowProperties for endOne
-		{
-			IRPAttribute att = (IRPAttribute)fp1List.getItem(j); //FlowProperty is derived from attribute
-			app.writeToOutputWindow("Log","\t\tFlow Property: " + att.getName() + "\n");
-			IRPCollection FP1tagList = att.getAllTags(); 
-			// Every tag on the attribute is printed under the direction label, not only a
-			// direction tag. An attribute with no tags prints nothing.
-			for(int k=1;k<=FP1tagList.getCount();k++)
+		if (endOnePort != null) {
+			app.writeToOutputWindow("Log","\tendOnePort: " + endOnePort.getName() + "\n");
+			app.writeToOutputWindow("Log","\tendOnePort Direction: " + endOnePort.getIsReversed() + "\n");
+			// The contract is cast to IRPClass, so a port whose contract is not a class throws a
+			// ClassCastException here.
+			IRPClass cont1 = (IRPClass)endOnePort.getContract(); //gets the type (in this case a flowcontract)
+			app.writeToOutputWindow("Log","\tType: " + cont1.getName() + "\n"); 
+			IRPCollection fp1List = cont1.getAttributes(); //gets attributes which defines the FlowProperty
+			for(int j=1; j<=fp1List.getCount(); j++)//for loop to run through the list of FlowProperties for endOne
 			{
-				IRPModelElement dirFP1 = (IRPModelElement)FP1tagList.getItem(k);
-				String dirFP1Val = ((IRPTag)dirFP1).getValue();
-				app.writeToOutputWindow("Log","\t\tDirection of Flow Property: " + dirFP1Val + "\n");
+				IRPAttribute att = (IRPAttribute)fp1List.getItem(j); //FlowProperty is derived from attribute
+				app.writeToOutputWindow("Log","\t\tFlow Property: " + att.getName() + "\n");
+				IRPCollection FP1tagList = att.getAllTags(); 
+				// Every tag on the attribute is printed under the direction label, not only a
+				// direction tag. An attribute with no tags prints nothing.
+				for(int k=1;k<=FP1tagList.getCount();k++)
+				{
+					IRPModelElement dirFP1 = (IRPModelElement)FP1tagList.getItem(k);
+					String dirFP1Val = ((IRPTag)dirFP1).getValue();
+					app.writeToOutputWindow("Log","\t\tDirection of Flow Property: " + dirFP1Val + "\n");
+				}
 			}
-		}
 		
+		}
 		//for endTwo
 		IRPPort endTwoPort = (IRPPort) itm.getEnd2Port(); //gets the port from end2 of the flow
-		app.writeToOutputWindow("Log","\tendTwoPort: " + endTwoPort.getName() + "\n");
-		app.writeToOutputWindow("Log","\tendTwoPort Direction: " + endTwoPort.getIsReversed() + "\n");
-		IRPClass cont2 = (IRPClass) endTwoPort.getContract(); //gets the type (in this case a flowcontract)
-		app.writeToOutputWindow("Log","\tType:" + cont2.getName() + "\n");
-		IRPCollection fp2List = cont2.getAttributes();
-		for(int l=1; l<=fp2List.getCount(); l++) //for loop to run through the list of FlowProperties for endTwo
-		{
-			IRPAttribute attFP2 = (IRPAttribute) fp2List.getItem(l);
-			app.writeToOutputWindow("Log","\t\tFlow Property: " + attFP2.getName() + "\n");
-			
-			IRPCollection FP2tagList = attFP2.getAllTags();
-			// End two uses the same walk as end one, but each tag value is labelled "FP Type".
-			for(int m=1;m<=FP2tagList.getCount();m++)
+		if (endTwoPort != null) {
+			app.writeToOutputWindow("Log","\tendTwoPort: " + endTwoPort.getName() + "\n");
+			app.writeToOutputWindow("Log","\tendTwoPort Direction: " + endTwoPort.getIsReversed() + "\n");
+			IRPClass cont2 = (IRPClass) endTwoPort.getContract(); //gets the type (in this case a flowcontract)
+			app.writeToOutputWindow("Log","\tType:" + cont2.getName() + "\n");
+			IRPCollection fp2List = cont2.getAttributes();
+			for(int l=1; l<=fp2List.getCount(); l++) //for loop to run through the list of FlowProperties for endTwo
 			{
-				IRPTag dirFP2 = (IRPTag)FP2tagList.getItem(m);
-				app.writeToOutputWindow("Log","\t\tFP Type: " + dirFP2.getValue() + "\n");
+				IRPAttribute attFP2 = (IRPAttribute) fp2List.getItem(l);
+				app.writeToOutputWindow("Log","\t\tFlow Property: " + attFP2.getName() + "\n");
+			
+				IRPCollection FP2tagList = attFP2.getAllTags();
+				// End two uses the same walk as end one, but each tag value is labelled "FP Type".
+				for(int m=1;m<=FP2tagList.getCount();m++)
+				{
+					IRPTag dirFP2 = (IRPTag)FP2tagList.getItem(m);
+					app.writeToOutputWindow("Log","\t\tFP Type: " + dirFP2.getValue() + "\n");
+				}
 			}
 		}
 		
