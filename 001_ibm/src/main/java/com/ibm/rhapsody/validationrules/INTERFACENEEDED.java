@@ -53,7 +53,7 @@ public class INTERFACENEEDED extends RPExternalCheck{
 		}
 		//if the flow is not an object flow skip it
 		if(!itmStypes.contains("ObjectFlow"))
-		{ return false;} 
+		{ return true;} 
 		
 		//get the package holding the predefined stereotypes
 		IRPPackage PTPkg = (IRPPackage)actProject.findNestedElementRecursive("PredefinedTypes", "Package");
