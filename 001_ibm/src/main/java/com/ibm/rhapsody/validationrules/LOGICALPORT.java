@@ -58,6 +58,9 @@ public class LOGICALPORT extends RPExternalCheck {
 		IRPClass IFblock = (IRPClass) ((IRPRelation) itm).getOtherClass();
 		// The port is cast to IRPRelation, and its other class is taken as the port's type. That
 		// cast, and the owner lookup, depend on the check only being run for proxyPort elements.
+		if (IFblock == null) {
+			return true;
+		}
 		IRPCollection IFstList = IFblock.getStereotypes();
 
 		// The check will PASS if the port is typed by the stub interface block
