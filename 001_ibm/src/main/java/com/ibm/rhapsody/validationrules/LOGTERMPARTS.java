@@ -66,8 +66,11 @@ public class LOGTERMPARTS extends RPExternalCheck {
 		// Loop over each tag in the collection
 		for (int j = 1; j <= tagLst.getCount(); j++) {
 			IRPTag elmt = (IRPTag) tagLst.getItem(j);
-			// The tag's name is never examined. The first tag whose value is exactly "False" or
-			// "false" passes the block. Other spellings such as "FALSE" do not match.
+			if (!elmt.getName().equalsIgnoreCase("isAtomic")) {
+				continue;
+			}
+			// Only the isAtomic tag is examined. If its value is exactly "False" or
+			// "false" the block passes. Other spellings such as "FALSE" do not match.
 			if (elmt.getValue().contentEquals("False")) {
 				return true;
 			} else if (elmt.getValue().contentEquals("false")) {
@@ -100,7 +103,7 @@ public class LOGTERMPARTS extends RPExternalCheck {
 				return false;
 			}
 		}
-		// Reached when the block has no tags, or when no Object parts were found.
+		// Reached when the block has no isAtomic tag, or when no Object parts were found.
 		return true;
 	}
 
