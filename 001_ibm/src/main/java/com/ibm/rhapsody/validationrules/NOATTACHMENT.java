@@ -25,7 +25,7 @@ public class NOATTACHMENT extends RPExternalCheck {
 		IRPApplication App = RhapsodyAppServer.getActiveRhapsodyApplication();
 		IRPControlledFile cf = (IRPControlledFile)ElementToCheck;
 		App.writeToOutputWindow("Log", "\n\n***Performing NOATTACHMENT Check on Event:" + cf.getName() +
-						" -Owned by: " + cf.getOwner() + "***\n");
+						" -Owned by: " + cf.getOwner().getName() + "***\n");
 		App.writeToOutputWindow("Log", "ERROR: Embedding controlled files in the model is not allowed. Use a hyperlink to an authorative source of truth instead!\n");
 		// Always fails. Only ControlledFile elements reach check, so each one reported is an
 		// error. FailedElements is not used.
