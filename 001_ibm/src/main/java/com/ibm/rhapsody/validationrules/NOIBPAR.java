@@ -53,6 +53,9 @@ public class NOIBPAR extends RPExternalCheck {
 
 		// Extract the pin type for the parameter
 		IRPClassifier pnType = ((IRPPin)itm).getPinType();
+		if (pnType == null) {
+			return true;
+		}
 		String pnClass = pnType.getMetaClass();
 		// Only types whose metaclass is exactly "Class" are examined. Any other classifier kind
 		// passes.
