@@ -95,7 +95,7 @@ public class OBJECTFLOWCOMPAT extends RPExternalCheck {
 					IRPModelElement stype = (IRPModelElement)stypeList.getItem(j);
 					if(!stype.getName().contentEquals(rlzSt.getName()))
 					{
-						return true;
+						continue;
 					}
 					else
 					{
@@ -126,6 +126,7 @@ public class OBJECTFLOWCOMPAT extends RPExternalCheck {
 									// loop also stops as soon as the current list of base
 									// classifiers is empty.
 									for(int ownIt = 1; ownIt < 10 && baseClassList.getCount() > 0; ownIt = ownIt + 1){ //10 replaced infinity...assuming no more than 10 inheritances
+										IRPCollection nextBaseList = app.createNewCollection();
 										for(int n = 1; n <= baseClassList.getCount(); n=n+1)
 										{
 											baseClsfr = (IRPClassifier)baseClassList.getItem(n);
@@ -133,8 +134,13 @@ public class OBJECTFLOWCOMPAT extends RPExternalCheck {
 											{
 												match = true;
 											}
-											baseClassList = baseClsfr.getBaseClassifiers(); //care about the parents' parents
+											IRPCollection parentList = baseClsfr.getBaseClassifiers(); //care about the parents' parents
+											for(int q = 1; q <= parentList.getCount(); q++)
+											{
+												nextBaseList.addItem((IRPModelElement)parentList.getItem(q));
+											}
 										}
+										baseClassList = nextBaseList;
 									}
 								}
 								// The first conveyed item that fails to match fails the whole
