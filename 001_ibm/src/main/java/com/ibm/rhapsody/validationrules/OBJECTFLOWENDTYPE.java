@@ -89,7 +89,7 @@ public class OBJECTFLOWENDTYPE extends RPExternalCheck {
 			IRPClassifier tgtType = ((IRPPin)flowTgt).getPinType();
 			// The types are compared as classifier objects with equals, and base classifiers are
 			// not walked.
-			if(!srcType.equals(tgtType))
+			if(srcType == null ? tgtType != null : !srcType.equals(tgtType))
 			{
 				// This failure writes nothing to the output window.
 				return false;
