@@ -53,6 +53,7 @@ public class OPERATIONLOOP extends RPExternalCheck {
 
 	// Assuming Only 2 levels of instantiation for operations (Instance of a Class that is contained as a part within a different class)
   	refList = opOwner.getReferences();
+  	if (refList.getCount() > 0) {
    	// The first reference is read before the loop so that refMeta has a value when the loop
    	// condition is first tested.
    	ref = (IRPModelElement) refList.getItem(ownIt);
@@ -71,6 +72,7 @@ public class OPERATIONLOOP extends RPExternalCheck {
    		ownIt++;
    	}
 
+   	if (refMeta.contentEquals("Object")) {
    	// Found Instance; get it parent class's name (this the "part" that typifies the Operation's Owner class; starting with the instance)
   	partOwner = ref.getOwner();
  	app.writeToOutputWindow("Log", "\t\t\tPart Owner is: "+ partOwner.getName() + "\n");
@@ -87,6 +89,7 @@ public class OPERATIONLOOP extends RPExternalCheck {
   	// This repeats the scan one level up. For example, with operation op on class A, part a:A
   	// inside B, and part b:B inside C, the list becomes [A, B, C].
   	refList = partOwner.getReferences();
+  	if (refList.getCount() > 0) {
    	ref = (IRPModelElement) refList.getItem(ownIt);
 
    	// Get references of the Part Owner until we get the object that it is an instance of (need Object type to get to containing instance)
@@ -99,6 +102,7 @@ public class OPERATIONLOOP extends RPExternalCheck {
    		ownIt++;
    	}
 
+   	if (refMeta.contentEquals("Object")) {
    	// Found Instance; get it parent class's name (this the "part" that typifies the Operation's Owner class)
   	partOwner = ref.getOwner();
  	app.writeToOutputWindow("Log", "\t\t\tPart Owner is: "+ partOwner.getName() + "\n");
@@ -108,6 +112,10 @@ public class OPERATIONLOOP extends RPExternalCheck {
  	app.writeToOutputWindow("Log", "Owner's List: "+ opOwners + "\n");
   	app.writeToOutputWindow("Log", "Owner's List Size: "+ opOwners.size() + "\n");
 
+  	}
+  	}
+  	}
+  	}
   	// For each Call Operation under the Operation's Owner: Get it's operation; if it is the same as our Operation, get it's owner
   	cOps = opOwner.getNestedElementsByMetaClass("CallOperation", 1);
   	for (int i = 1; i <= cOps.getCount(); i++){
@@ -115,7 +123,7 @@ public class OPERATIONLOOP extends RPExternalCheck {
   		calledOp = cOp.getOperation();
   		// Operations are matched by name only, so a call to any operation with the same name
   		// counts.
-  		if (calledOp.getName().contentEquals(itm.getName())){
+  		if (calledOp != null && calledOp.getName().contentEquals(itm.getName())){
   			// Call Operations's operation = Operation
   			app.writeToOutputWindow("Log", "\tCalled Operation equals Operation\n");
   			app.writeToOutputWindow("Log", "Call Operation: "+ cOp.getName() + "\n");
