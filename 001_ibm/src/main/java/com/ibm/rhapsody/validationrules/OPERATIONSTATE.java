@@ -99,7 +99,7 @@ public class OPERATIONSTATE extends RPExternalCheck {
 							if(myAction.getStateType().contentEquals("CallOperation")){
 								callOp = (IRPCallOperation)myAction;
 
-								 if(opName.contentEquals(callOp.getOperation().getName())){
+								 if(callOp.getOperation() != null && opName.contentEquals(callOp.getOperation().getName())){
 									 return true;
 								 }//end if operation names match
 							}//end if action type CallOperation
