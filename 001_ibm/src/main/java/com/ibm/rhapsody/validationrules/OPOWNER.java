@@ -31,10 +31,10 @@ public class OPOWNER extends RPExternalCheck {
           // from the toolkit profile. Each lookup uses the profile that holds that stereotype.
           IRPProfile SysMLprofile = (IRPProfile) (prj.findNestedElementRecursive("SysML" , "Profile"));
           IRPProfile SEtoolkit = (IRPProfile) (prj.findNestedElementRecursive("SAIC_DE_ToolkitProfile" , "Profile"));
-          IRPStereotype blkSt = (IRPStereotype) (SysMLprofile.findNestedElementRecursive("Block" , "Stereotype"));
-          IRPStereotype logSt = (IRPStereotype) (SEtoolkit.findNestedElementRecursive("logical" , "Stereotype"));
-          IRPStereotype phySt = (IRPStereotype) (SEtoolkit.findNestedElementRecursive("physical" , "Stereotype"));
-          IRPStereotype SCSt = (IRPStereotype) (SEtoolkit.findNestedElementRecursive("SystemContext" , "Stereotype"));
+          IRPStereotype blkSt = SysMLprofile == null ? null : (IRPStereotype) (SysMLprofile.findNestedElementRecursive("Block" , "Stereotype"));
+          IRPStereotype logSt = SEtoolkit == null ? null : (IRPStereotype) (SEtoolkit.findNestedElementRecursive("logical" , "Stereotype"));
+          IRPStereotype phySt = SEtoolkit == null ? null : (IRPStereotype) (SEtoolkit.findNestedElementRecursive("physical" , "Stereotype"));
+          IRPStereotype SCSt = SEtoolkit == null ? null : (IRPStereotype) (SEtoolkit.findNestedElementRecursive("SystemContext" , "Stereotype"));
           IRPStereotype stCheck;
         boolean hasBlkStFlag = false;
         boolean hasLogStFlag = false;
