@@ -53,7 +53,7 @@ public class OPUSAGE extends RPExternalCheck {
 						if(myAction.getStateType().contentEquals("CallOperation")){
 							callOp = (IRPCallOperation)myAction;
 
-							 if(opName.contentEquals(callOp.getOperation().getName())){
+							 if(callOp.getOperation() != null && opName.contentEquals(callOp.getOperation().getName())){
 								 return true;
 							 }//end if operation names match
 						}//end if action type CallOperation
