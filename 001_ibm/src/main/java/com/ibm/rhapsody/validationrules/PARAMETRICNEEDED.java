@@ -60,9 +60,9 @@ public boolean check(IRPModelElement ElementToCheck, IRPCollection FailedElement
             }
 
       }
-      // Fails only when a constraint property exists and the block holds no ObjectModelDiagram at
-      // all. Any such diagram satisfies the rule.
-      if(pdList.getCount() == 0 && hasCPflag)
+      // Fails only when a constraint property exists and the block holds no ObjectModelDiagram
+      // that is a Parametric Diagram.
+      if(!hasParametricDiagram(pdList) && hasCPflag)
       {
           app.writeToOutputWindow("Log", "\n\n***Performed PARAMETRICNEEDED on Block: " + blk.getName() + "***\n");
           app.writeToOutputWindow("Log", "\tBlock Name = " + blk.getName() + "\n");
@@ -70,6 +70,18 @@ public boolean check(IRPModelElement ElementToCheck, IRPCollection FailedElement
           return false;
       }
       return true;
+  }
+  private boolean hasParametricDiagram(IRPCollection diagrams)
+  {
+      for (int i = 1; i <= diagrams.getCount(); i++)
+      {
+          IRPModelElement d = (IRPModelElement)diagrams.getItem(i);
+          if ("Parametric Diagram".equals(d.getUserDefinedMetaClass()))
+          {
+              return true;
+          }
+      }
+      return false;
   }
   public boolean getCompleteness()
   {

@@ -35,7 +35,7 @@ final class RuleModel {
 					"Allocation:Dependency", "verification:Dependency", "Realization:Generalization", "problem:Comment",
 					"rationale:Comment", "Block Definition Diagram:ObjectModelDiagram",
 					"Internal Block Diagram:StructureDiagram", "Package Diagram:ObjectModelDiagram",
-					"Parametric Diagram:StructureDiagram", "Requirements Diagram:UseCaseDiagram", "CentralBuffer",
+					"Parametric Diagram:ObjectModelDiagram", "Requirements Diagram:UseCaseDiagram", "CentralBuffer",
 					"DataStore", "allocate" },
 			{ "SAIC_DE_ToolkitProfile", "System:Class", "Subsystem:Class", "realize:Dependency", "SystemContext", "Block",
 					"logical", "physical", "external", "TestCase", "businessRequirement", "designConstraint",

@@ -54,10 +54,11 @@ class SmallDomainsTest {
 
 		IRPClass analysed = m.add(m.design, "Block", "Analysed");
 		set(m.add(analysed, "ConstraintProperty", "law"), "otherClass", vague);
-		m.add(analysed, "ObjectModelDiagram", "Parametrics");
+		m.add(analysed, "Parametric Diagram", "Parametrics");
 		m.passes(PARAMETRICNEEDED.class, analysed);
 		IRPClass unshown = m.add(m.design, "Block", "Unshown");
 		IRPModelElement law = set(m.add(unshown, "ConstraintProperty", "law"), "otherClass", vague);
+		m.add(unshown, "Block Definition Diagram", "Blocks");
 		m.fails(PARAMETRICNEEDED.class, unshown);
 		m.passes(CONSTRAINTPARCONNECT.class, law);
 		m.verify();
