@@ -30,7 +30,7 @@ public class PARTACTOR extends RPExternalCheck
         // the element that types the part.
         IRPModelElement tp = ((IRPRelation)itm).getOtherClass();
         // Only the exact metaclass "Actor" fails. Any other type passes.
-        if(tp.getMetaClass().contentEquals("Actor"))
+        if(tp != null && tp.getMetaClass().contentEquals("Actor"))
         {
             app.writeToOutputWindow("Log", "\n\n***Performed PARTACTOR Check on Part:" + itm.getName() + " -Owner " + itm.getOwner().getName() + "***\n");
             app.writeToOutputWindow("Log", "\tPart = " + itm.getName() + "\n");
