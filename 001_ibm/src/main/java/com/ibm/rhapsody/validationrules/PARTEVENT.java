@@ -32,6 +32,10 @@ public class PARTEVENT extends RPExternalCheck
 
 
         IRPModelElement tp = ((IRPRelation)itm).getOtherClass();
+        if(tp == null)
+        {
+            return true;
+        }
         app.writeToOutputWindow("Log", "\nType= " + tp.getName() + " Metaclass"+ tp.getMetaClass()+ "\n");
         // Fails only when the part's type has the exact metaclass "Event". All other types pass.
         if(tp.getMetaClass().contentEquals("Event"))
