@@ -29,7 +29,7 @@ public class PARTIB extends RPExternalCheck
         IRPApplication app = RhapsodyAppServer.getActiveRhapsodyApplication();
         // The SysML profile and its interfaceBlock stereotype are looked up again on each call.
         IRPProfile SysMLprofile = (IRPProfile)app.activeProject().findNestedElementRecursive("SysML","Profile");
-        IRPStereotype stIFblock = (IRPStereotype)SysMLprofile.findNestedElementRecursive("interfaceBlock", "Stereotype");
+        IRPStereotype stIFblock = SysMLprofile == null ? null : (IRPStereotype)SysMLprofile.findNestedElementRecursive("interfaceBlock", "Stereotype");
         // The part's type comes from getOtherClass, as with the other part checks.
         IRPModelElement ptType = ((IRPRelation) itm).getOtherClass();
         // An untyped part fails here, before its stereotypes would be read.
