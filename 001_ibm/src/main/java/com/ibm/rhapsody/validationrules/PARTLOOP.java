@@ -52,7 +52,8 @@ public class PARTLOOP  extends RPExternalCheck
 				app.writeToOutputWindow("Log","Part: "+pt.getName()+"\n");
 				app.writeToOutputWindow("Log","Part MetaClass: "+pt.getMetaClass()+"\n");
 				IRPModelElement ptType = ((IRPRelation)pt).getOtherClass();
-				app.writeToOutputWindow("Log","Part Type: "+ptType.getName()+"\n");
+				if (ptType != null)
+					app.writeToOutputWindow("Log","Part Type: "+ptType.getName()+"\n");
 			}
 		}
 		// The result does not depend on the loop, so every block passes.
