@@ -62,6 +62,10 @@ public class PHYSICALPORT  extends RPExternalCheck {
 
 		// get the port's type (interface block)
 		IRPClass IFblock = (IRPClass) ((IRPRelation)itm).getOtherClass();
+		// an untyped port has no interface block to check
+		if (IFblock == null) {
+			return true;
+		}
 		// get the block's stereotype list 
 		IRPCollection IFstList  = IFblock.getStereotypes();
 
