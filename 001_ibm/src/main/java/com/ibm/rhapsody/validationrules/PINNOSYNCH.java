@@ -51,9 +51,12 @@ public class PINNOSYNCH extends RPExternalCheck {
 		// Only activity-diagram pins reach this point, and the result is false whatever their
 		// type.
 		IRPClassifier evType = ((IRPPin) itm).getPinType();
-		String tpClass = evType.getMetaClass();
-		app.writeToOutputWindow("Log", "\tPin Type = " + evType.getName() +  "\n");
-		app.writeToOutputWindow("Log", "\tType MetaClass = " + tpClass +  "\n");
+		if (evType != null)
+		{
+			String tpClass = evType.getMetaClass();
+			app.writeToOutputWindow("Log", "\tPin Type = " + evType.getName() +  "\n");
+			app.writeToOutputWindow("Log", "\tType MetaClass = " + tpClass +  "\n");
+		}
 		app.writeToOutputWindow("Log", "\tFail\n");
 		return false;
 	}
