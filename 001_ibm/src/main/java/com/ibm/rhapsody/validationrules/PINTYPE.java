@@ -34,6 +34,12 @@ public class PINTYPE extends RPExternalCheck {
 		}
 		
 		IRPClassifier evType = ((IRPPin) itm).getPinType();
+		if(evType == null)
+		{
+			app.writeToOutputWindow("Log", "\n***Performed PINTYPE Check on Pin:" + itm.getName() + " -Owner " + itm.getOwner().getName() + "***\n");
+			app.writeToOutputWindow("Log", "\tERROR: The Pin " + itm.getName() + " must be typed by an event or value type!  It currently has no type.\n");
+			return false;
+		}
 		String tpClass = evType.getMetaClass();
 		
 		// Metaclass names are compared exactly and case-sensitively.
