@@ -14,7 +14,7 @@ import com.telelogic.rhapsody.core.RhapsodyAppServer;
 
 /**
  * Fails a send event action when any of its pins is typed by something other than the event it
- * sends.
+ * sends or one of that event's specializations.
  */
 public class SENDEVENTMATCH extends RPExternalCheck {
 
@@ -62,7 +62,7 @@ public class SENDEVENTMATCH extends RPExternalCheck {
 		  pin = (IRPPin)(Object)elmt;
 		  pinEvent = (IRPClassifier)pin.getPinType();
 		  // The first mismatching pin fails the check; later pins are not examined.
-		  if (!pinEvent.equals(evtSA)) {
+		  if (pinEvent != null && !ACCEPTEVENTMATCH.isSameOrSpecific(pinEvent, evtSA)) {
 			  app.writeToOutputWindow("Log","ERROR: Pin types do not match!\n");
 			  return false;
 		  }
