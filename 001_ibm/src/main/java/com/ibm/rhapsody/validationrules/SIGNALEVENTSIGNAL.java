@@ -62,6 +62,10 @@ public class SIGNALEVENTSIGNAL extends RPExternalCheck {
 	  // Otherwise, get the event type.
 	  snd = ((IRPState)itm).getSendAction();
 
+	  if (snd == null) {
+		  return true;
+	  }
+
 	  evtSA = snd.getEvent();
 
 	  //Make sure the Send Event Action is assigned an event
