@@ -38,6 +38,9 @@ public class SIGNALIBSOURCE extends
         itm.getDirection();
         // Flows whose source port belongs to an external system are exempt
         IRPPort endOnePort = itm.getEnd1Port();
+        if (endOnePort == null) {
+        	return true;
+        }
         // Exemption is decided on the port's owner, not the flow. The stereotype name must match
         // "externalSystem" exactly, including case.
         IRPModelElement portOwner = endOnePort.getOwner();
@@ -51,13 +54,15 @@ public class SIGNALIBSOURCE extends
         }
         
         IRPClass cont = endOnePort.getContract();
-        IRPCollection fpColl = cont.getAttributes();
+        IRPCollection fpColl = (cont != null) ? cont.getAttributes() : null;
         // Only type names are collected, so later matching is by name, not element identity. Two
         // distinct types with the same name count as a match.
-        for (int j=1; j<=fpColl.getCount();j++) {
+        for (int j=1; fpColl != null && j<=fpColl.getCount();j++) {
         	IRPAttribute att = (IRPAttribute) fpColl.getItem(j);
         	IRPModelElement attType = ((IRPVariable) (att)).getType();
-        	flowPropList.add(attType.getName());
+        	if (attType != null) {
+        		flowPropList.add(attType.getName());
+        	}
         }
         IRPCollection flows = itm.getConveyed();
         // Every conveyed item is tested. A failure clears retValue without leaving the loop, so
