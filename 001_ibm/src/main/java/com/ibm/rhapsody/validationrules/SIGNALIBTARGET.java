@@ -34,6 +34,7 @@ public class SIGNALIBTARGET extends
         itm.getDirection();
         // Flows whose target port belongs to an external system are exempt
         IRPPort endTwoPort = itm.getEnd2Port();
+        if (endTwoPort == null) { return true; }
         IRPModelElement portOwner = endTwoPort.getOwner();
         IRPCollection prtOwnStList = portOwner.getStereotypes();
         for (int n = 1; n<=prtOwnStList.getCount(); n++) {
@@ -44,16 +45,17 @@ public class SIGNALIBTARGET extends
         }
         
         IRPClass cont = endTwoPort.getContract();
+        if (cont == null) { return true; }
         IRPCollection fpColl = cont.getAttributes();
-    		// The loop order makes every conveyed item match every flow property's type. With
-    		// properties typed A and B, an item of type A passes for A, logs an error for B, and
-    		// the flow fails.
-    		for (int j=1; j<=fpColl.getCount();j++) {
+    		// Each conveyed item passes if it matches the type of any one flow property.
+    		IRPCollection flows = itm.getConveyed();
+    		for (int i=1; i<=flows.getCount(); i++) {
+    		boolean matched = fpColl.getCount() == 0;
+    		for (int j=1; j<=fpColl.getCount() && !matched;j++) {
         		IRPAttribute att = (IRPAttribute) fpColl.getItem(j);
         		IRPModelElement attType = ((IRPVariable) (att)).getType();
-        		// The conveyed collection is fetched again for each flow property.
-        		IRPCollection flows = itm.getConveyed();
-        		for (int i=1; i<=flows.getCount(); i++) {
+        		if (attType == null) { continue; }
+        		matched = true;
         			// This checks to see if the name of the item conveyed on the flow matches the type of the 
         			//flow property.
         			IRPModelElement flowItem = (IRPModelElement) flows.getItem(i);
@@ -65,7 +67,7 @@ public class SIGNALIBTARGET extends
         				//If the flow is neither the flow property type nor a specific classifier of that type, 
         				//then retValue == false;
         				IRPCollection classList = ((IRPClassifier) (flowItem)).getBaseClassifiers();
-	        			// break outer skips the error lines for this property and item pair. The
+	        			// break outer keeps this property and item pair as a match. The
 	        			// search covers base classifiers from level 1 up to level 5 only.
 	        			outer: {
 	        				for (int k=1; k<=classList.getCount(); k++) {
@@ -92,16 +94,18 @@ public class SIGNALIBTARGET extends
 	        						}
 	        					}
 	        				}
-	        				//Print error statements if no match is found
-	        				app.writeToOutputWindow("Log","\n***Performed SIGNALIBTARGET Check on event: "+itm.getName()+" -Owned by "+itm.getOwner().getName()+"***\n");
-	        				app.writeToOutputWindow("Log","\tFlow name =  "+ itm.getName() + "\n");
-	        				app.writeToOutputWindow("Log","\tERROR: Flow "+itm.getName()+" must convey one or more events.\n\n");
-	        				// A single flow can log several errors, one for each failing property
-	        				// and item pair.
-	        				retValue = false;
+	        				matched = false;
 	        			}
         			}
         		}
+        			//Print error statements if no match is found
+        			if (!matched) {
+	        				app.writeToOutputWindow("Log","\n***Performed SIGNALIBTARGET Check on event: "+itm.getName()+" -Owned by "+itm.getOwner().getName()+"***\n");
+	        				app.writeToOutputWindow("Log","\tFlow name =  "+ itm.getName() + "\n");
+	        				app.writeToOutputWindow("Log","\tERROR: Flow "+itm.getName()+" must convey one or more events.\n\n");
+	        				// A single flow can log several errors, one for each failing item.
+	        				retValue = false;
+        			}
         	}
        return retValue;
     }
