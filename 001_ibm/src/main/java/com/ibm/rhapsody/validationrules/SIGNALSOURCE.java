@@ -41,7 +41,7 @@ public class SIGNALSOURCE extends
         			//if flow, get source end of flow
         			IRPModelElement part = ((IRPFlow) ref).getEnd1();
                     //get type of part
-                    IRPModelElement type = ((IRPRelation) part).getOtherClass();
+                    IRPModelElement type = (part instanceof IRPRelation) ? ((IRPRelation) part).getOtherClass() : part;
                     //get list of operations on type
                     IRPCollection opList = type.getNestedElementsByMetaClass("Operation", 0);
                     for (int j=1; j<=opList.getCount(); j++) {
