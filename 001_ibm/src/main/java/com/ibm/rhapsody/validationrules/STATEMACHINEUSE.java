@@ -49,15 +49,13 @@ public class STATEMACHINEUSE extends RPExternalCheck {
             return false;
         }
         
-        // Walk up the owners (at most 9 levels) to find the outermost statechart
-        int loopItr = 1;
-        // Stops at the first owner that is not a State or Statechart, or after 9 steps, so deeper
-        // nesting leaves scMain at an intermediate owner.
-        while(loopItr <10 && (ownrMeta.contentEquals("State") || ownrMeta.contentEquals("Statechart"))){
+        // Walk up the owners to find the outermost statechart
+        // Stops at the first owner that is not a State or Statechart, so scMain ends at the
+        // outermost State or Statechart owner.
+        while(ownrMeta.contentEquals("State") || ownrMeta.contentEquals("Statechart")){
         	scMain = scOwner;
         	scOwner = scOwner.getOwner();
         	ownrMeta = scOwner.getMetaClass();
-        	loopItr+=1;
         }
         // Requires scMain to be a Statechart; if it is a State, the cast throws
         // ClassCastException.
