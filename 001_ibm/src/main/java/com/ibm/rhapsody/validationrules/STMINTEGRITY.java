@@ -138,8 +138,11 @@ public class STMINTEGRITY extends RPExternalCheck  {
                                                 isMoreActs = false;
                                             }
                                         } else {
-                                            String str = entryAction.substring(0, pos);
-                                            slist.add(str);
+                                            String str = entryAction.substring(0, pos).trim();
+                                            if (str.endsWith(")")) { //blank between ")" and ";" -remove the arguments
+                                                str = str.substring(0, str.indexOf("("));
+                                            }
+                                            slist.add(str.trim());
                                             entryAction = entryAction.substring(pos + 1).trim();
                                             if (entryAction.isEmpty()) { //we have reached the last op
                                                 isMoreActs = false;
