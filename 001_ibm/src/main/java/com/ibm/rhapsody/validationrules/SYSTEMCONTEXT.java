@@ -36,12 +36,12 @@ public class SYSTEMCONTEXT extends RPExternalCheck {
         // The element is cast to a project, so the check assumes it is handed the project itself.
         IRPProject prj = (IRPProject) ElementToCheck;
         IRPApplication app = RhapsodyAppServer.getActiveRhapsodyApplication();
-        // The active project must contain the named profile. If that profile is not found, SEkit
-        // is null and the next lookup throws.
+        // The active project should contain the named profile. If that profile is not found, SEkit
+        // is null and scSt is left null as well.
         IRPProfile SEkit = (IRPProfile) app.activeProject().findNestedElementRecursive("SAIC_DE_ToolkitProfile", "Profile");
         // If the stereotype is missing, scSt is null and no equals call can match. Any project
         // with blocks then fails.
-        IRPStereotype scSt = (IRPStereotype) SEkit.findNestedElementRecursive("SystemContext", "Stereotype");
+        IRPStereotype scSt = (SEkit == null) ? null : (IRPStereotype) SEkit.findNestedElementRecursive("SystemContext", "Stereotype");
         IRPCollection classes = prj.getNestedElementsByMetaClass("Class", 1);
         IRPCollection blks = app.createNewCollection();
         int i;
