@@ -58,10 +58,13 @@ public class TRANSITIONSOURCE extends RPExternalCheck
         //verify that the statechart is owned by a block
         if (stm.getOwner().getMetaClass().contentEquals("Class"))
         {
-        	// The block's owner is cast to a package, so the block must sit directly in a package.
+        	// The nearest package enclosing the block is used, even when the block is nested.
         	// Parameters are gathered from every class in that package, not just the owning block.
         	IRPClass owningBlk = (IRPClass)stm.getOwner();
-        	IRPPackage owningPkg = (IRPPackage)owningBlk.getOwner();
+        	IRPModelElement pkgOwner = owningBlk.getOwner();
+        	while (!(pkgOwner instanceof IRPPackage))
+        		pkgOwner = pkgOwner.getOwner();
+        	IRPPackage owningPkg = (IRPPackage)pkgOwner;
         	IRPCollection ownedBlks = owningPkg.getClasses();
         	for (int a=1;a<=ownedBlks.getCount();a++)
         	{
@@ -118,7 +121,7 @@ public class TRANSITIONSOURCE extends RPExternalCheck
         				{
         					myTran=(IRPTransition)trans.getItem(j);
         			
-        					if (myTran.getItsTrigger() != null)
+        					if (myTran.getItsTrigger() != null && myTran.getItsTrigger().getItsOperation() != null)
         					{
         						trg = myTran.getItsTrigger();
         						trgName = ((IRPModelElement)trg.getItsOperation()).getName();

@@ -34,15 +34,13 @@ class Plugin_ValidationRulesTest {
 	}
 
 	@Test
-	void checkModelOnTheSampleThrowsOnlyWhereARuleItselfDoes() throws Throwable {
+	void checkModelOnTheSampleGivesEveryCheckAVerdict() throws Throwable {
 		((RPApplication) RhapsodyAppServer.getActiveRhapsodyApplication()).openModel("../stubs/models/Validation.xml");
 
 		String report = Host.output(() -> RhapsodyAppServer.main(
 				new String[] { Plugin_ValidationRules.class.getName(), "--check" }));
 
-		for (String line : report.split("\n"))
-			if (line.contains(" threw "))
-				assertTrue(line.matches("Check Model: (TRANSITIONSOURCE|CHANGEEVENTEXPRESSION): .*"), line);
+		assertFalse(report.contains(" threw "), report);
 		assertTrue(report.contains(" FAILED on Design::fuelFlow\n"), report);
 	}
 }
