@@ -113,11 +113,11 @@ public class UNCONNECTEDINTERNAL extends RPExternalCheck
 			 }
 			 
 			 //Block Exit Qualifiers: Owner Block does not have the Block Stereotype and is not a System or Subsystem New Term.
-			 if ((hasBlkSt == false)&&(hasBlkSt||!ntSt.getName().contentEquals("System")))
+			 if ((hasBlkSt == false)&&(hasBlkSt||ntSt == null||!ntSt.getName().contentEquals("System")))
 			 {
 				 // This is reached only for owners without the Block stereotype whose new term is
 				 // not System. A new term other than Subsystem then exempts the port.
-				 if ((hasBlkSt==true)||!ntSt.getName().contentEquals("Subsystem"))
+				 if ((hasBlkSt==true)||ntSt == null||!ntSt.getName().contentEquals("Subsystem"))
 				 {
 					 return true;
 				 }
