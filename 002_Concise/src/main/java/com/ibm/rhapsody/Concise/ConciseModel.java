@@ -41,6 +41,7 @@ import org.apache.poi.ss.usermodel.Drawing;
 import org.apache.poi.ss.usermodel.Font;
 import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.Hyperlink;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -490,6 +491,7 @@ public class ConciseModel
 				continue;
 			if (attached != null)
 			{
+				rowT.createCell(lastCol).setCellValue("int");
 				Cell cell = rowA.createCell(lastCol++);
 				String guid = id2guid.get(attached);
 				IRPModelElement element = project.findElementByGUID(guid);
@@ -536,9 +538,10 @@ public class ConciseModel
 				newStyle = row.getSheet().getWorkbook().createCellStyle();
 				CellStyle cellStyle = cell.getCellStyle();
 				newStyle.cloneStyleFrom(cellStyle);
-				newStyle.setFillForegroundColor((short) 25728);
-				Font font = row.getSheet().getWorkbook().getFontAt(newStyle.getFontIndex());
-				font.setBoldweight((short) 100);
+				newStyle.setFillForegroundColor(IndexedColors.GREY_25_PERCENT.getIndex());
+				newStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
+				Font font = row.getSheet().getWorkbook().createFont();
+				font.setBoldweight(Font.BOLDWEIGHT_BOLD);
 				newStyle.setFont(font);
 			}
 			cell.setCellStyle(newStyle);
@@ -711,8 +714,10 @@ public class ConciseModel
 			locationsMap.put(id, new CellReference(sheet.getSheetName(), variantsCell.getRowIndex(), variantsCell.getColumnIndex(), true, true));
 			// Both ends are expected to already have rows in this sheet. Their TOC references come
 			// from locationsMap.
-			setupCellLinkCell(tocRow.createCell(7), locationsMap.get(connector.getValue1()).formatAsString(), connector.getValue1(), createHelper, drawing);
-			setupCellLinkCell(tocRow.createCell(8), locationsMap.get(connector.getValue2()).formatAsString(), connector.getValue2(), createHelper, drawing);
+			if (locationsMap.get(connector.getValue1()) != null)
+				setupCellLinkCell(tocRow.createCell(7), locationsMap.get(connector.getValue1()).formatAsString(), connector.getValue1(), createHelper, drawing);
+			if (locationsMap.get(connector.getValue2()) != null)
+				setupCellLinkCell(tocRow.createCell(8), locationsMap.get(connector.getValue2()).formatAsString(), connector.getValue2(), createHelper, drawing);
 		}
 		highlightRow(titleRow);
 		autoSizeColumns(sheet, 8);
@@ -1113,7 +1118,8 @@ public class ConciseModel
 			Collection<String> fieldNames = new HashSet<String>();
 			fieldNames.addAll(fieldsMap.keySet());
 			for (Tuple extender: getExtenders())
-				fieldNames.addAll(extender.getAttributeNames());
+				if (extender != null)
+					fieldNames.addAll(extender.getAttributeNames());
 			return fieldNames;
 		}
 		
