@@ -92,8 +92,11 @@ public class ConcisePlugin extends RPUserPlugin {
 				FileOutputStream fileOut;
 				try {
 					fileOut = new FileOutputStream(file);
-					wb.write(fileOut);
-					fileOut.close();
+					try {
+						wb.write(fileOut);
+					} finally {
+						fileOut.close();
+					}
 					printOut += "Your file has been created succesfully\n";
 				} catch (FileNotFoundException x) {
 					x.printStackTrace();
@@ -169,8 +172,12 @@ public class ConcisePlugin extends RPUserPlugin {
 				try {
 					FileInputStream fis = new FileInputStream(file);
 					// The workbook is created before the stream is closed.
-					Workbook workbook = WorkbookFactory.create(fis);
-					fis.close();
+					Workbook workbook;
+					try {
+						workbook = WorkbookFactory.create(fis);
+					} finally {
+						fis.close();
+					}
 					model.expandWBToModel(workbook);
 					printOut += "Your model has been expanded succesfully\n";
 				} catch (FileNotFoundException x) {
@@ -316,8 +323,12 @@ public class ConcisePlugin extends RPUserPlugin {
 		HashSet<Integer> selector = new HashSet<Integer>();
 		File file = new File(root, "opl/matlabInput" + i + ".xls");
 		FileInputStream fis = new FileInputStream(file);
-		Workbook wb = WorkbookFactory.create(fis);
-		fis.close();
+		Workbook wb;
+		try {
+			wb = WorkbookFactory.create(fis);
+		} finally {
+			fis.close();
+		}
 		Sheet sheet = ConciseModel.getWorkSheet(wb, "SW_data");
 		FormulaEvaluator eval = wb.getCreationHelper().createFormulaEvaluator();
 		// This reuses RelayHop.startRow for the SW_data sheet. Column 1 holds the selected hop id.
@@ -342,8 +353,12 @@ public class ConcisePlugin extends RPUserPlugin {
 		// below the sheet value are changed.
 		File file = new File(root, RelayCat.wbRelFileName);
 		FileInputStream fis = new FileInputStream(file);
-		Workbook wb = WorkbookFactory.create(fis);
-		fis.close();
+		Workbook wb;
+		try {
+			wb = WorkbookFactory.create(fis);
+		} finally {
+			fis.close();
+		}
 		Sheet sheet = ConciseModel.getWorkSheet(wb, RelayCat.wsName);
 		for (RelayCat relayCat : relayCats.values()) {
 			if (relayCat.assignedCompensationFactor < relayCat.compensationFactor) {
@@ -353,8 +368,11 @@ public class ConcisePlugin extends RPUserPlugin {
 		FileOutputStream fileOut;
 		try {
 			fileOut = new FileOutputStream(file);
-			wb.write(fileOut);
-			fileOut.close();
+			try {
+				wb.write(fileOut);
+			} finally {
+				fileOut.close();
+			}
 		} catch (FileNotFoundException x) {
 			// Save failures are only shown in a dialog. The caller still returns false as if the
 			// save had succeeded.
@@ -372,8 +390,12 @@ public class ConcisePlugin extends RPUserPlugin {
 		File file = new File(root, RelayHop.wbRelFileName);
 		ArrayList<RelayHop> relayHops = new ArrayList<RelayHop>(); 
 		FileInputStream fis = new FileInputStream(file);
-		Workbook wb = WorkbookFactory.create(fis);
-		fis.close();
+		Workbook wb;
+		try {
+			wb = WorkbookFactory.create(fis);
+		} finally {
+			fis.close();
+		}
 		Sheet sheet = ConciseModel.getWorkSheet(wb, RelayHop.wsName);
 		FormulaEvaluator eval = wb.getCreationHelper().createFormulaEvaluator();
 		int r = RelayHop.startRow;
@@ -401,8 +423,12 @@ public class ConcisePlugin extends RPUserPlugin {
 		File file = new File(root, RelayCat.wbRelFileName);
 		HashMap<Integer, RelayCat> relayCats = new HashMap<Integer, RelayCat>(); 
 		FileInputStream fis = new FileInputStream(file);
-		Workbook wb = WorkbookFactory.create(fis);
-		fis.close();
+		Workbook wb;
+		try {
+			wb = WorkbookFactory.create(fis);
+		} finally {
+			fis.close();
+		}
 		Sheet sheet = ConciseModel.getWorkSheet(wb, RelayCat.wsName);
 		FormulaEvaluator eval = wb.getCreationHelper().createFormulaEvaluator();
 		int r = RelayCat.startRow;
@@ -432,8 +458,12 @@ public class ConcisePlugin extends RPUserPlugin {
 	private HashMap<Integer, JunctionBus> loadJBusses(File file, int solutionVariant) throws InvalidFormatException, IOException {
 		HashMap<Integer, JunctionBus> jbusses = new HashMap<Integer, JunctionBus>(); 
 		FileInputStream fis = new FileInputStream(file);
-		Workbook wb = WorkbookFactory.create(fis);
-		fis.close();
+		Workbook wb;
+		try {
+			wb = WorkbookFactory.create(fis);
+		} finally {
+			fis.close();
+		}
 		Sheet sheet = ConciseModel.getWorkSheet(wb, JunctionBus.wsName);
 		FormulaEvaluator eval = wb.getCreationHelper().createFormulaEvaluator();
 		int r = JunctionBus.startRow;
