@@ -1,5 +1,8 @@
 package com.ibm.rhapsody.andyl;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.telelogic.rhapsody.core.IRPApplication;
 import com.telelogic.rhapsody.core.IRPAttribute;
 import com.telelogic.rhapsody.core.IRPClass;
@@ -62,6 +65,7 @@ public class EnumModelTransformer {
 		// for any reference to the type that is contained within a package or classifier
 		// then the package/classifier must point to the typesPkg
 		IRPCollection refs = tEnum.getReferences();
+		Set<String> linkedOwners = new HashSet<String>();
 		for (Object o : refs.toList()) {
 			IRPModelElement e = (IRPModelElement)o;
 			// Only attributes and operations count as uses; their owning package or class gets the
@@ -71,7 +75,9 @@ public class EnumModelTransformer {
 				if (owner instanceof IRPPackage ||
 						owner instanceof IRPClassifier ||
 						owner instanceof IRPClass ) {
-					addUsesBetween(owner, typesPkg);
+					if (linkedOwners.add(owner.getGUID())) {
+						addUsesBetween(owner, typesPkg);
+					}
 				}
 			}
 		}
