@@ -124,10 +124,15 @@ public class AddNewModelElement extends RPApplicationListener implements AutoCom
         // always replaces it with the metaclasses.txt next to the code source.
         String s = rpApp.getExecutableFolder() + "\\Doc\\metaclasses.txt";
         File appFile = null;
-        appFile = new File(AddNewModelElement.class.getProtectionDomain().getCodeSource().getLocation().getPath());
+        try {
+            appFile = new File(AddNewModelElement.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        }
+        catch (Exception e) {
+            appFile = new File(AddNewModelElement.class.getProtectionDomain().getCodeSource().getLocation().getPath());
+        }
         if (appFile != null) {
             String p = appFile.getParent();
-            // The code source path is URL-encoded, and only %20 is turned back into a space.
+            // The fallback code source path is URL-encoded, and only %20 is turned back into a space.
             p = p.replace("%20", " ");
             s = p + File.separator + "metaclasses.txt";
         }
