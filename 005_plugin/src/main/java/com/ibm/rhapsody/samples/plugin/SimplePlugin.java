@@ -169,9 +169,11 @@ public class SimplePlugin extends RPUserPlugin
 	
 	public void myzip (String SourceFile, String DestFile)
 	{
+		BufferedInputStream origin = null;
+		FileOutputStream dest = null;
+		ZipOutputStream out = null;
 		try
 		{
-			BufferedInputStream origin = null;
 			myprs("Zipping SourceFile: " + SourceFile );
 			myprs("\tTO ZIP: " + DestFile);
 			
@@ -180,9 +182,9 @@ public class SimplePlugin extends RPUserPlugin
 			
 			myprs("SourceFileNAMEOnly = "+SourceFileNAMEOnly);
 			
-			FileOutputStream dest = new FileOutputStream(DestFile);
+			dest = new FileOutputStream(DestFile);
 			
-			ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+			out = new ZipOutputStream(new BufferedOutputStream(dest));
 			
 			byte data[] = new byte[BUFFER];
 			
@@ -209,6 +211,12 @@ public class SimplePlugin extends RPUserPlugin
 			out.close();
 		}
 		catch(Exception e) { e.printStackTrace(); }
+		finally
+		{
+			try { if (origin != null) origin.close(); } catch (Exception e) { e.printStackTrace(); }
+			try { if (out != null) out.close(); } catch (Exception e) { e.printStackTrace(); }
+			try { if (dest != null) dest.close(); } catch (Exception e) { e.printStackTrace(); }
+		}
 	}
     
     /**
