@@ -7,6 +7,8 @@ import com.telelogic.rhapsody.core.IRPTag;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -28,6 +30,8 @@ public class TagExplorerPanel extends JPanel implements ActionListener {
     JLabel name;
     IRPModelElement locateElt;
     JComboBox cmb;
+    // collection position (from 1) of the value behind each combo entry
+    private List<Integer> cmbPositions = new ArrayList<Integer>();
 
     public TagExplorerPanel(IRPTag t) {
         tag = t;
@@ -70,13 +74,16 @@ public class TagExplorerPanel extends JPanel implements ActionListener {
         cmb.addActionListener(this);
         IRPCollection col = tag.getValueSpecifications();
 
+        int pos = 0;
         for (Object o : col.toList()) {
+            pos++; // collection indexing starts from 1
             IRPModelElement e = (IRPModelElement) o;
             if (e.getMetaClass().equals("InstanceValue")) {
                 IRPInstanceValue v = (IRPInstanceValue) e;
                 IRPModelElement elt = v.getValue();
                 if (elt != null) {
                     // we can show the element
+                    cmbPositions.add(pos);
                     cmb.addItem(elt.getName() + " (" + elt.getOwner().getName() + ")");
                 }
             }
@@ -84,7 +91,12 @@ public class TagExplorerPanel extends JPanel implements ActionListener {
 
         // configure the default selection
         Integer i = cmb.getSelectedIndex();
-        setModelElementFromIndex(i + 1); // combobox index starts from 0
+        setModelElementFromComboIndex(i);
+    }
+
+    private void setModelElementFromComboIndex(int i) {
+        if (i >= 0 && i < cmbPositions.size())
+            setModelElementFromIndex(cmbPositions.get(i));
     }
 
     private void setSingleModelElement() {
@@ -126,7 +138,7 @@ public class TagExplorerPanel extends JPanel implements ActionListener {
         // treated as a button press.
         if (e.getActionCommand().equals("comboBoxChanged")) {
             Integer i = cmb.getSelectedIndex();
-            setModelElementFromIndex(i + 1); // combobox index starts from 0
+            setModelElementFromComboIndex(i);
         } else {
             // Action was from the button
             if (locateElt != null)

@@ -15,8 +15,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.telelogic.rhapsody.core.IRPApplication;
+import com.telelogic.rhapsody.core.IRPModelElement;
 import com.telelogic.rhapsody.core.IRPProject;
 import com.telelogic.rhapsody.core.RPApplication;
+import com.telelogic.rhapsody.core.RPModelElement;
 import com.telelogic.rhapsody.core.RhapsodyAppServer;
 
 import testkit.Host;
@@ -73,6 +75,17 @@ class TagExplorerTest {
 		assertEquals("Host: highlight Class Parts::Piston\n", locate("parts"));
 		SwingUtilities.invokeAndWait(() -> parts.cmb.setSelectedIndex(1));
 		assertEquals("Host: highlight Class Parts::Valve\n", locate("parts"));
+	}
+
+	@Test
+	void aValueReferringToNoElementIsLeftOutOfTheCombo() throws Throwable {
+		IRPModelElement crew = project.findNestedElementRecursive("Engine", "Class").addNewAggr("Tag", "crew");
+		((RPModelElement) crew).set("multiplicity", "*");
+		crew.addNewAggr("InstanceValue", "");
+		((RPModelElement) crew.addNewAggr("InstanceValue", "")).set("value", project.findNestedElementRecursive("Valve", "Class"));
+		launcherMenuItem();
+		assertEquals("Valve (Parts)", row("crew").cmb.getItemAt(0));
+		assertEquals("Host: highlight Class Parts::Valve\n", locate("crew"));
 	}
 
 	@Test
