@@ -73,8 +73,14 @@ public class UAF_CreateActivitiesForActions
 	
 	private void closeHandlers()
 	{
-		fh.close();
-		htmlFH.close();
+		if (fh != null)
+		{
+			fh.close();
+		}
+		if (htmlFH != null)
+		{
+			htmlFH.close();
+		}
 	}
 	
 	
@@ -125,11 +131,17 @@ public class UAF_CreateActivitiesForActions
 				// Each diagram gets its own logger and files, opened before any logging and closed
 				// once it is done.
 				initiateLogging();
-				CommonUAFTools.reportInRhapsody("Processing Diagram: " + CommonUAFTools.getFullName(theDiagram), true, true);
-				setActivityDiagramDefaults();	
-				processActivityDiagram();
-				logInfo("Finished Processing Diagram");
-				closeHandlers();
+				try
+				{
+					CommonUAFTools.reportInRhapsody("Processing Diagram: " + CommonUAFTools.getFullName(theDiagram), true, true);
+					setActivityDiagramDefaults();	
+					processActivityDiagram();
+					logInfo("Finished Processing Diagram");
+				}
+				finally
+				{
+					closeHandlers();
+				}
 			}
 		}
 		else 
@@ -257,6 +269,8 @@ public class UAF_CreateActivitiesForActions
 	private void setActivityDiagramDefaults()
 	{
 		// New activities are searched for and created under this nearest owning package or class.
+		thePackage = null;
+		theClass = null;
 		IRPModelElement elt = CommonUAFTools.getOwner(theDiagram, "Package,Class");
 		if (elt == null)
 		{
@@ -315,6 +329,8 @@ public class UAF_CreateActivitiesForActions
 	{
 	    String strActivityStereotype = "";
 	    String strActionStereotype = "";
+	    activityStereotype = null;
+	    actionStereotype = null;
 	    
 	    if (theDiagram == null)
 	    {
@@ -533,6 +549,11 @@ public class UAF_CreateActivitiesForActions
 				logTrace(prefix + "Trace ends at original start point - recursive loop detected - [Trace Ends]");
 				return null;
 			}
+			else if (isInList(srcState, lst))
+			{
+				logTrace(prefix + "Trace returns to an earlier action - recursive loop detected - [Trace Ends]");
+				return null;
+			}
 			else
 			{
 				st = srcState;	
@@ -583,6 +604,20 @@ public class UAF_CreateActivitiesForActions
 			}
 		}
 
+	}
+
+	
+	
+	private boolean isInList(IRPState s, ArrayList<IRPState> lst)
+	{
+		for (IRPState x : lst)
+		{
+			if (x.getGUID().equals(s.getGUID()))
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 
 	

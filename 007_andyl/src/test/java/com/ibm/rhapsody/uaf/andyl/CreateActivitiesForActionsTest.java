@@ -76,6 +76,16 @@ class CreateActivitiesForActionsTest {
 	}
 
 	@Test
+	void aTraceThatReturnsToAnEarlierActionEnds() throws Throwable {
+		action("Execute").setReferenceToActivity(action("Report"));
+		action("Report").setReferenceToActivity(action("Assess"));
+		action("Assess").setReferenceToActivity(action("Report"));
+		String output = Host.output(() -> plugin.OnMenuItemSelect("Create Activities"));
+		assertTrue(output.endsWith("Save Complete\n"), output);
+		assertTrue(log(".txt").contains("Trace returns to an earlier action - recursive loop detected"));
+	}
+
+	@Test
 	void aSelectedPackageProcessesAllItsActivityDiagrams() throws Throwable {
 		((RPApplication) APP).setSelectedElement(project.findNestedElementRecursive("Missions", "Package"));
 		Host.output(() -> plugin.RhpPluginInvokeItem());
