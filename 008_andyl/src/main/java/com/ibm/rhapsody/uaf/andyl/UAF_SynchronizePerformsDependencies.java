@@ -34,6 +34,10 @@ public class UAF_SynchronizePerformsDependencies {
 	public void go() {
 		IRPModelElement elt = null ;		
 		elt= rpApp.getSelectedElement();
+		if (elt == null) {
+			CommonUAFTools.reportInRhapsody("No Element Selected");
+			return ;
+		}
 		// Diagrams are recognised by metaclass name, so this check comes before the instanceof
 		// tests. Either diagram metaclass is handled the same way.
 		if(elt.getMetaClass().equals("ActivityDiagram") || elt.getMetaClass().equals("ActivityDiagramGE")) {

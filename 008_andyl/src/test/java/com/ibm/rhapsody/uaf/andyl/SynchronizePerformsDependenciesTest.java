@@ -67,6 +67,12 @@ class SynchronizePerformsDependenciesTest {
 	}
 
 	@Test
+	void withNothingSelectedItSaysSo() throws Throwable {
+		((RPApplication) APP).setSelectedElement(null);
+		assertTrue(Host.output(plugin::RhpPluginInvokeItem).endsWith("No Element Selected\n"));
+	}
+
+	@Test
 	void anUnsupportedSelectionSaysSo() throws Throwable {
 		((RPApplication) APP).setSelectedElement(find("Flight", "Package"));
 		assertTrue(Host.output(plugin::RhpPluginInvokeItem).contains("Selected Element: Package Flight Not Supported\n"));
