@@ -52,8 +52,11 @@ public class CheckPrefWriter
 		writeSingleCheckBoxToPrp(chk);		
 		try {
 			FileOutputStream fileOut = new FileOutputStream(fileName);
-			prp.store(fileOut, "Property Change");
-			fileOut.close();
+			try {
+				prp.store(fileOut, "Property Change");
+			} finally {
+				fileOut.close();
+			}
 		}
 		catch (IOException e) {
 			e.printStackTrace();
@@ -78,8 +81,11 @@ public class CheckPrefWriter
 			if (f.exists()) {
 				prp = new Properties();
 				FileInputStream fs = new FileInputStream(fileName);
-				prp.load(fs);
-				fs.close();
+				try {
+					prp.load(fs);
+				} finally {
+					fs.close();
+				}
 				setCheckBoxesFromPropertiesFile();
 			}
 			else {
@@ -157,8 +163,11 @@ public class CheckPrefWriter
 		try {
 			writeCheckBoxesToPropertiesFile();						
 			FileOutputStream fs = new FileOutputStream(fileName);
-			prp.store(fs, name);
-			fs.close();
+			try {
+				prp.store(fs, name);
+			} finally {
+				fs.close();
+			}
 		} 
 		catch (FileNotFoundException e) {
 			e.printStackTrace();
