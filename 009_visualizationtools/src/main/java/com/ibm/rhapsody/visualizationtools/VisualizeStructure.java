@@ -70,6 +70,7 @@ public class VisualizeStructure extends JFrame {
 	HashSet<String> includeList  = new HashSet<String>();
 	private boolean bUseWhiteList = false;
 	private boolean bProcessInstanceTypes = false;
+	private HashSet<String> navPath = new HashSet<String>();
 	
 	public VisualizeStructure(IRPApplication app, String menuItem, String debug)
 	{
@@ -669,7 +670,8 @@ private void processClassifier(Element startElt, IRPClassifier stElt)
 				{
 					IRPInstance i = (IRPInstance) e;
 					IRPClassifier cls = i.getOtherClass();
-					processClassifier(b, (IRPClass)cls);					
+					if (cls != null)
+						processClassifier(b, cls);					
 				}
 			}
 		}
@@ -723,6 +725,7 @@ private void processClassifier(Element startElt, IRPClassifier stElt)
 	
 	private void processDependencies(Element thisBranch, IRPModelElement elt)
 	{
+		navPath.add(elt.getGUID());
 		IRPCollection collDep = elt.getDependencies();
 		for (Object o : collDep.toList())
 		{
@@ -730,7 +733,7 @@ private void processClassifier(Element startElt, IRPClassifier stElt)
 			IRPModelElement e = dep.getDependsOn();
 			// A target with no local or remote dependencies becomes a leaf. Otherwise it becomes a
 			// branch and recurses.
-			if (e.getDependencies().getCount() == 0 && e.getRemoteDependencies().getCount() == 0)
+			if ((e.getDependencies().getCount() == 0 && e.getRemoteDependencies().getCount() == 0) || navPath.contains(e.getGUID()))
 			{
 				if (isAllowed(e))
 					createLeafForElt(e, thisBranch);
@@ -752,7 +755,7 @@ private void processClassifier(Element startElt, IRPClassifier stElt)
 		{
 			IRPDependency dep = (IRPDependency)o;
 			IRPModelElement e = dep.getDependsOn();
-			if (e.getDependencies().getCount() == 0)
+			if (e.getDependencies().getCount() == 0 || navPath.contains(e.getGUID()))
 				createLeafForElt(e, thisBranch);
 			else
 			{
@@ -761,18 +764,20 @@ private void processClassifier(Element startElt, IRPClassifier stElt)
 				processDependencies(newBranch, e);
 			}
 		}		
+		navPath.remove(elt.getGUID());
 	}
 	
 	private void processDependents(Element thisBranch, IRPModelElement elt) 
 	{
 		// Dependents are found through the references of elt. An element that nothing depends on
 		// becomes a leaf.
+		navPath.add(elt.getGUID());
 		ArrayList<IRPDependency> lstDeps = getDependenciesThatDependOn(elt, null);
 		for (IRPDependency dep : lstDeps)
 		{
 			IRPModelElement e = dep.getDependent();
 			ArrayList<IRPDependency> lstDependendants = getDependenciesThatDependOn(e, null);		
-			if (lstDependendants.isEmpty())
+			if (lstDependendants.isEmpty() || navPath.contains(e.getGUID()))
 			{
 				if (isAllowed(e))
 					createLeafForElt(e, thisBranch);
@@ -787,6 +792,7 @@ private void processClassifier(Element startElt, IRPClassifier stElt)
 				}
 			}
 		}
+		navPath.remove(elt.getGUID());
 	}
 
 	public ArrayList<IRPDependency> getDependenciesThatDependOn(IRPModelElement e, String filteredBy) 

@@ -30,6 +30,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import com.telelogic.rhapsody.core.IRPApplication;
+import com.telelogic.rhapsody.core.IRPModelElement;
 import com.telelogic.rhapsody.core.IRPProject;
 import com.telelogic.rhapsody.core.RPApplication;
 import com.telelogic.rhapsody.core.RhapsodyAppServer;
@@ -133,6 +134,17 @@ class VisualizeStructureTest {
 	void dependentsFollowWhatDependsOnTheElement() throws Throwable {
 		((RPApplication) APP).setSelectedElement(project.findNestedElementRecursive("Endurance", "Requirement"));
 		assertEquals(java.util.Arrays.asList("Endurance", "Endurance/Motor", "Endurance/Motor/Drone"), view("Dependents"));
+	}
+
+	@Test
+	void aCycleOfDependenciesEndsWhereItReturns() throws Throwable {
+		IRPModelElement drone = project.findNestedElementRecursive("Drone", "Class");
+		IRPModelElement endurance = project.findNestedElementRecursive("Endurance", "Requirement");
+		endurance.addDependencyTo(drone);
+		assertEquals(java.util.Arrays.asList("Drone", "Drone/Motor", "Drone/Motor/Endurance", "Drone/Motor/Endurance/Drone"), view("Dependencies"));
+		closeWindows();
+		((RPApplication) APP).setSelectedElement(endurance);
+		assertEquals(java.util.Arrays.asList("Endurance", "Endurance/Motor", "Endurance/Motor/Drone", "Endurance/Motor/Drone/Endurance"), view("Dependents"));
 	}
 
 	@Test
