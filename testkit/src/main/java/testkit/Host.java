@@ -74,6 +74,9 @@ public final class Host {
 
 	public static void click(String text) throws Exception {
 		AbstractButton button = await(AbstractButton.class, b -> text.equals(b.getText()));
+		// An option pane clears its answer when its shown event arrives; a click queued before that
+		// event would be lost, so the event is given time to be queued first.
+		Thread.sleep(200);
 		SwingUtilities.invokeAndWait(button::doClick);
 	}
 
