@@ -59,6 +59,10 @@ public class CONBLOCKDOCUMENTATION extends RPExternalCheck {
 				// The cast assumes every Object element passed here is a relation. getOtherClass
 				// yields the part's type.
 				ptType = ((IRPRelation) itm).getOtherClass();
+				if (ptType == null)
+				{
+					return true;
+				}
 				IRPCollection ptStList = ptType.getStereotypes();
 				for (int j = 1; j <= ptStList.getCount(); j++)
 				{

@@ -60,6 +60,9 @@ public class EXTERNALPARTTYPE extends RPExternalCheck {
 		boolean isExternal = false;
 		// getOtherClass is the part's type. Stereotypes are compared with equals against the
 		// profile's instance, not by name.
+		if(part.getOtherClass() == null){
+			return true;
+		}
 		IRPCollection stypes = part.getOtherClass().getStereotypes();
 		for(int i=1; i<= stypes.getCount(); i++){
 			IRPStereotype myStype = (IRPStereotype)stypes.getItem(i);

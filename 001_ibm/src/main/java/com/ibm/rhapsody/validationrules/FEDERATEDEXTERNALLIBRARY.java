@@ -55,6 +55,9 @@ public class FEDERATEDEXTERNALLIBRARY extends RPExternalCheck {
 		if(myUnit.isReadOnly()==1){
 			return true;
 		}
+		if(tp == null){
+			return true;
+		}
 		 
 		// Create list of stereotypes for type part
 		List<String> tpStypeList = new ArrayList<String>();

@@ -59,6 +59,10 @@ public class IBDNEEDED extends RPExternalCheck
 				// IRPClassifier, so a part typed by anything that is not a classifier raises
 				// ClassCastException.
 				ptType = (IRPModelElement) ((IRPRelation) pt).getOtherClass();
+				if (ptType == null)
+				{
+					continue;
+				}
 				app.writeToOutputWindow("Log", "\t\t\tPart Type: " + ptType.getName() +  "\n");
 				
 				portList = ((IRPClassifier) ptType).getPorts();
