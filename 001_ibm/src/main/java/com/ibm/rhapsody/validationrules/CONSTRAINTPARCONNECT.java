@@ -88,8 +88,8 @@ public class CONSTRAINTPARCONNECT extends RPExternalCheck
             app.writeToOutputWindow("Log", ("number of RELATIONS: "+ relList.getCount()+"\n"));
             for(int k=1; k<=relList.getCount(); k++)
             {
-                IRPModelElement blarg = (IRPModelElement) relList.getItem(k);
-                app.writeToOutputWindow("Log", ("\t RELATION IS: "+ blarg.getName()+ "    "+blarg.getMetaClass()+"\n"));
+                IRPModelElement relation = (IRPModelElement) relList.getItem(k);
+                app.writeToOutputWindow("Log", ("\t RELATION IS: "+ relation.getName()+ "    "+relation.getMetaClass()+"\n"));
                
             }
            
