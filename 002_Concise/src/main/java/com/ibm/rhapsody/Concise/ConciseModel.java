@@ -463,8 +463,6 @@ public class ConciseModel
 			rowT.createCell(1).setCellValue("int");
 			rowT.createCell(2).setCellValue("int");
 			Integer attached = link.getAttached();
-			if (attached != null)
-				rowT.createCell(3).setCellValue("int");
 			setupCellLinkCell(rowA.createCell(0), stereotypeTOCRefs.get(id), "id", createHelper, drawing);
 			int lastCol = 3;
 			
