@@ -101,10 +101,9 @@ public class STMINTEGRITY extends RPExternalCheck  {
                                 List<String> slist = new ArrayList<>();
                                 boolean isMoreActs = true;
                                 while (isMoreActs) {
-                                    // The action text must meet two conditions. No segment may be
-                                    // empty before its ';', because pos 0 makes substring(pos - 1,
-                                    // pos) throw. A segment ending in ')' must contain '(',
-                                    // because posB of -1 makes substring throw.
+                                    // A segment ending in ')' must contain '(', because posB of -1
+                                    // makes substring throw. An empty segment, as in "a();;", names
+                                    // nothing and is skipped.
                                     int pos = entryAction.indexOf(";", 0);
                                     if (pos == -1) { //not found
                                         isMoreActs = false;
@@ -124,7 +123,7 @@ public class STMINTEGRITY extends RPExternalCheck  {
                                         }
                                     } else {
                                         //1. detect if the operation is terminated by an ")" (meaning it has been parameterized)
-                                        String strA = entryAction.substring(pos - 1, pos);
+                                        String strA = entryAction.substring(Math.max(pos - 1, 0), pos);
                                         if (strA.contentEquals(")")) { //had the () ending the operation list -remove them
                                             int posB = entryAction.indexOf("(");
                                             String str = entryAction.substring(0, posB);
@@ -142,7 +141,9 @@ public class STMINTEGRITY extends RPExternalCheck  {
                                             if (str.endsWith(")")) { //blank between ")" and ";" -remove the arguments
                                                 str = str.substring(0, str.indexOf("("));
                                             }
-                                            slist.add(str.trim());
+                                            if (!str.isEmpty()) { //an empty statement names no operation
+                                                slist.add(str.trim());
+                                            }
                                             entryAction = entryAction.substring(pos + 1).trim();
                                             if (entryAction.isEmpty()) { //we have reached the last op
                                                 isMoreActs = false;
@@ -223,7 +224,7 @@ public class STMINTEGRITY extends RPExternalCheck  {
                                         }
                                     } else {
                                         //1. detect if the operation is terminated by an ")" (meaning it has been parameterized)
-                                        String strA = exitAction.substring(pos - 1, pos);
+                                        String strA = exitAction.substring(Math.max(pos - 1, 0), pos);
                                         if (strA.contentEquals(")")) { //had the () ending the operation list -remove them
                                             int posB = exitAction.indexOf("(");
                                             String str = exitAction.substring(0, posB);
@@ -234,7 +235,9 @@ public class STMINTEGRITY extends RPExternalCheck  {
                                             }
                                         } else {
                                             String str = exitAction.substring(0, pos);
-                                            slist.add(str);
+                                            if (!str.isEmpty()) { //an empty statement names no operation
+                                                slist.add(str);
+                                            }
                                             exitAction = exitAction.substring(pos + 1).trim();
                                             if (exitAction.isEmpty()) { //we have reached the last op
                                                 isMoreActs = false;
@@ -331,7 +334,7 @@ public class STMINTEGRITY extends RPExternalCheck  {
                                             }
                                         } else {
                                             //1. detect if the operation is terminated by an ")" (meaning it has been parameterized)
-                                            String strA = internalAction.substring(pos - 1, pos);
+                                            String strA = internalAction.substring(Math.max(pos - 1, 0), pos);
                                             if (strA.contentEquals(")")) { //had the () ending the operation list -remove them
                                                 int posB = internalAction.indexOf("(");
                                                 String str = internalAction.substring(0, posB);
@@ -342,7 +345,9 @@ public class STMINTEGRITY extends RPExternalCheck  {
                                                 }
                                             } else {
                                                 String str = internalAction.substring(0, pos);
-                                                slist.add(str);
+                                                if (!str.isEmpty()) { //an empty statement names no operation
+                                                    slist.add(str);
+                                                }
                                                 internalAction = internalAction.substring(pos + 1).trim();
                                                 if (internalAction.isEmpty()) { //we have reached the last op
                                                     isMoreActs = false;

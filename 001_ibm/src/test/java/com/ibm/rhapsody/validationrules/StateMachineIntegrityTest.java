@@ -36,7 +36,7 @@ class StateMachineIntegrityTest {
 		IRPStatechart machine = pump.addStatechart();
 		IRPState root = machine.getRootState();
 		IRPState off = root.addState("Off"), on = root.addState("On"), idle = root.addState("Idle");
-		set(on, "entryAction", "start();");
+		set(on, "entryAction", "start();;");
 		off.createDefaultTransition(root);
 		IRPTransition starting = transition(off, "starting", on, "evGo");
 		m.realize(RuleModel.conveying(m.add(m.design, "Flow", "startFlow"), go), starting);
