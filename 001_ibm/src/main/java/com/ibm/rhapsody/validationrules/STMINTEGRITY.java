@@ -234,9 +234,12 @@ public class STMINTEGRITY extends RPExternalCheck  {
                                                 isMoreActs = false;
                                             }
                                         } else {
-                                            String str = exitAction.substring(0, pos);
+                                            String str = exitAction.substring(0, pos).trim();
+                                            if (str.endsWith(")")) { //blank between ")" and ";" -remove the arguments
+                                                str = str.substring(0, str.indexOf("("));
+                                            }
                                             if (!str.isEmpty()) { //an empty statement names no operation
-                                                slist.add(str);
+                                                slist.add(str.trim());
                                             }
                                             exitAction = exitAction.substring(pos + 1).trim();
                                             if (exitAction.isEmpty()) { //we have reached the last op
@@ -344,9 +347,12 @@ public class STMINTEGRITY extends RPExternalCheck  {
                                                     isMoreActs = false;
                                                 }
                                             } else {
-                                                String str = internalAction.substring(0, pos);
+                                                String str = internalAction.substring(0, pos).trim();
+                                                if (str.endsWith(")")) { //blank between ")" and ";" -remove the arguments
+                                                    str = str.substring(0, str.indexOf("("));
+                                                }
                                                 if (!str.isEmpty()) { //an empty statement names no operation
-                                                    slist.add(str);
+                                                    slist.add(str.trim());
                                                 }
                                                 internalAction = internalAction.substring(pos + 1).trim();
                                                 if (internalAction.isEmpty()) { //we have reached the last op

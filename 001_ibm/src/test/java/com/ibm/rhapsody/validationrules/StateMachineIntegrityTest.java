@@ -37,6 +37,7 @@ class StateMachineIntegrityTest {
 		IRPState root = machine.getRootState();
 		IRPState off = root.addState("Off"), on = root.addState("On"), idle = root.addState("Idle");
 		set(on, "entryAction", "start();;");
+		set(idle, "exitAction", "start() ;");
 		off.createDefaultTransition(root);
 		IRPTransition starting = transition(off, "starting", on, "evGo");
 		m.realize(RuleModel.conveying(m.add(m.design, "Flow", "startFlow"), go), starting);
