@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Runs on blocks, subsystems and systems. A block with the <<physical>> stereotype fails when it
- * owns Object parts, unless one of its tags has the value False or false.
+ * owns Object parts, unless its isAtomic tag has the value False or false.
  */
 @SuppressWarnings("all")
 public class PHYSTERMPARTS extends RPExternalCheck {
@@ -58,13 +58,16 @@ public class PHYSTERMPARTS extends RPExternalCheck {
 			return true;
 		}
 		
-		// Tags are tested in order, before parts, and any tag whose value is exactly False or
-		// false passes the block. A block with no tags never enters this loop and gets the success
-		// message.
+		// Only the isAtomic tag is read, before parts: the value False or false passes the block.
+		// A block without that tag has its parts scanned like an atomic one.
 		IRPCollection tagLst = itm.getAllTags();
 		for(int j=1; j<= tagLst.getCount(); j++)
 		{
 			IRPTag elmt = (IRPTag) tagLst.getItem(j);
+			if(elmt.getName().equalsIgnoreCase("isAtomic") == false)
+			{
+				continue;
+			}
 			if(elmt.getValue().contentEquals("False") == true)
 			{
 				return true;
@@ -73,30 +76,27 @@ public class PHYSTERMPARTS extends RPExternalCheck {
 			{
 				return true;
 			}
-			
-		
-			// The part scan sits inside the tag loop and repeats for each tag until a false-valued
-			// tag or a part is found. partList keeps its names across passes.
-			IRPCollection ptList = itm.getNestedElementsByMetaClass("Object", 0);
-			for(int m = 1; m <= ptList.getCount(); m++)
-			{
-				IRPModelElement pt = (IRPModelElement) ptList.getItem(m);
-				if(pt.getMetaClass().contentEquals("Object") == true)
-				{
-					partList.add(pt.getName());
-				}
-			}
-			
-			
-			// A single owned Object is enough to fail.
-			if(partList.size() > 0)
-				{
-					app.writeToOutputWindow("Log", "\n\n***Performed PHYSTERMPARTS Check on Block:" + itm.getName() + " -Owner " + itm.getOwner().getName() + "***\n" );
-					app.writeToOutputWindow("Log", "\tBlock = " + itm.getName() + "\n");
-					app.writeToOutputWindow("Log", "\tERROR: block " + itm.getName() + " has <<physical>> and isAtomic=true, but still owns parts!\n");
-					return false;
-				}
 		}
+			
+		IRPCollection ptList = itm.getNestedElementsByMetaClass("Object", 0);
+		for(int m = 1; m <= ptList.getCount(); m++)
+		{
+			IRPModelElement pt = (IRPModelElement) ptList.getItem(m);
+			if(pt.getMetaClass().contentEquals("Object") == true)
+			{
+				partList.add(pt.getName());
+			}
+		}
+		
+		
+		// A single owned Object is enough to fail.
+		if(partList.size() > 0)
+			{
+				app.writeToOutputWindow("Log", "\n\n***Performed PHYSTERMPARTS Check on Block:" + itm.getName() + " -Owner " + itm.getOwner().getName() + "***\n" );
+				app.writeToOutputWindow("Log", "\tBlock = " + itm.getName() + "\n");
+				app.writeToOutputWindow("Log", "\tERROR: block " + itm.getName() + " has <<physical>> and isAtomic=true, but still owns parts!\n");
+				return false;
+			}
 		app.writeToOutputWindow("Log", "\tSUCCESS: block " + itm.getName() + " has <<physical>>, isAtomic=true, and does not own parts!\n");
 		return true;
 	}

@@ -42,6 +42,7 @@ class StructuralIntegrityTest {
 		m.fails(LOGICALPHYSICAL.class, m.add(m.design, "Block", "Both", "logical", "physical"));
 		set(m.add(logical, "Tag", "isAtomic"), "value", "false");
 		m.passes(LOGTERMPARTS.class, logical);
+		set(m.add(physical, "Tag", "note"), "value", "spare");
 		set(m.add(physical, "Tag", "isAtomic"), "value", "false");
 		m.passes(PHYSTERMPARTS.class, physical);
 		IRPClass atomicLogical = m.add(m.design, "Block", "AtomicLogic", "logical");
@@ -49,9 +50,13 @@ class StructuralIntegrityTest {
 		m.part(atomicLogical, "inner", logicalPart);
 		m.fails(LOGTERMPARTS.class, atomicLogical);
 		IRPClass atomicPhysical = m.add(m.design, "Block", "AtomicBoard", "physical");
+		set(m.add(atomicPhysical, "Tag", "note"), "value", "false");
 		set(m.add(atomicPhysical, "Tag", "isAtomic"), "value", "true");
 		m.part(atomicPhysical, "inner", physicalPart);
 		m.fails(PHYSTERMPARTS.class, atomicPhysical);
+		IRPClass untagged = m.add(m.design, "Block", "Rack", "physical");
+		m.part(untagged, "board", physicalPart);
+		m.fails(PHYSTERMPARTS.class, untagged);
 
 		m.passes(REALIZEDIRECTION.class, generalization(physical, "Realization", logical));
 		m.fails(REALIZEDIRECTION.class, generalization(logicalPart, "Realization", physicalPart));
