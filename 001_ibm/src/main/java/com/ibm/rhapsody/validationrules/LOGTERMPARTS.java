@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rule: a <<logical>> block that has a tag not set to false may not own parts. Blocks without
- * <<logical>> always pass.
+ * Rule: a <<logical>> block whose isAtomic tag is not set to false may not own parts. Blocks
+ * without <<logical>> always pass.
  */
 public class LOGTERMPARTS extends RPExternalCheck {
 
@@ -76,34 +76,33 @@ public class LOGTERMPARTS extends RPExternalCheck {
 			} else if (elmt.getValue().contentEquals("false")) {
 				return true;
 			}
+		}
 
-			// Now verify that nested blocks cannot exist for ATOMIC logical
-			// blocks
-			// Pull list of nested elements with myClass as parent
-			IRPCollection ptList = itm.getNestedElementsByMetaClass("Object", 0);
+		// Now verify that nested blocks cannot exist for ATOMIC logical
+		// blocks
+		// Pull list of nested elements with myClass as parent
+		IRPCollection ptList = itm.getNestedElementsByMetaClass("Object", 0);
 
-			// Select every nested block within the class selected
-			for (int m = 1; m <= ptList.getCount(); m++) {
-				// Reached for the first tag whose value is not false-like. Only nested elements
-				// whose metaclass is "Object" are counted as parts.
-				IRPModelElement pt = (IRPModelElement) ptList.getItem(m);
-				if (pt.getMetaClass().contentEquals("Object")) {
-					partList.add(pt.getName());
-				}
-			}
-
-			// One owned part is enough to fail. Because this returns at once, partList never holds
-			// names from more than one tag pass.
-			if (partList.size() > 0) {
-				App.writeToOutputWindow("Log", "\n\n***Performed LOGTERMPARTS Check on Block:" + itm.getName()
-								+ " -Owner "+ itm.getOwner().getName() + "***\n");
-				App.writeToOutputWindow("Log", "\tBlock = " + itm.getName() + "\n");
-				App.writeToOutputWindow("Log", "\tERROR: block " + itm.getName()
-						+ " has <<logical>> and isAtomic=true, but still owns parts!\n");
-				return false;
+		// Select every nested block within the class selected
+		for (int m = 1; m <= ptList.getCount(); m++) {
+			// Reached when no isAtomic tag is false-like. Only nested elements
+			// whose metaclass is "Object" are counted as parts.
+			IRPModelElement pt = (IRPModelElement) ptList.getItem(m);
+			if (pt.getMetaClass().contentEquals("Object")) {
+				partList.add(pt.getName());
 			}
 		}
-		// Reached when the block has no isAtomic tag, or when no Object parts were found.
+
+		// One owned part is enough to fail.
+		if (partList.size() > 0) {
+			App.writeToOutputWindow("Log", "\n\n***Performed LOGTERMPARTS Check on Block:" + itm.getName()
+							+ " -Owner "+ itm.getOwner().getName() + "***\n");
+			App.writeToOutputWindow("Log", "\tBlock = " + itm.getName() + "\n");
+			App.writeToOutputWindow("Log", "\tERROR: block " + itm.getName()
+					+ " has <<logical>> and isAtomic=true, but still owns parts!\n");
+			return false;
+		}
+		// Reached when no Object parts were found.
 		return true;
 	}
 

@@ -49,6 +49,9 @@ class StructuralIntegrityTest {
 		set(m.add(atomicLogical, "Tag", "isAtomic"), "value", "true");
 		m.part(atomicLogical, "inner", logicalPart);
 		m.fails(LOGTERMPARTS.class, atomicLogical);
+		IRPClass untaggedLogical = m.add(m.design, "Block", "Router", "logical");
+		m.part(untaggedLogical, "inner", logicalPart);
+		m.fails(LOGTERMPARTS.class, untaggedLogical);
 		IRPClass atomicPhysical = m.add(m.design, "Block", "AtomicBoard", "physical");
 		set(m.add(atomicPhysical, "Tag", "note"), "value", "false");
 		set(m.add(atomicPhysical, "Tag", "isAtomic"), "value", "true");
