@@ -46,6 +46,10 @@ public class PORTSIGNALINNOTOUT extends RPExternalCheck {
 			app.writeToOutputWindow("Log", "\tTag : " + elmt.getName() + "\n");
 			
 			app.writeToOutputWindow("Log", "\tTag Value : " + elmt.getValue() + "\n");
+			if(elmt.getName().equalsIgnoreCase("isAtomic") == false)
+			{
+				continue;
+			}
 			if(elmt.getValue().contentEquals("True") == true)
 			{
 				app.writeToOutputWindow("Log", "Block is atomic -- skipping rest of check\n");
@@ -56,27 +60,26 @@ public class PORTSIGNALINNOTOUT extends RPExternalCheck {
 				app.writeToOutputWindow("Log", "Block is atomic -- skipping rest of check\n");
 				return true;
 			}
-			
-		
-			//Check to see if block has any parts - if not, let it pass
-			IRPCollection ptList = itm.getOwner().getNestedElementsByMetaClass("Object", 0);
-			app.writeToOutputWindow("Log", "Object List size: " + ptList.getCount() + "\n");
-			for(int m = 1; m <= ptList.getCount(); m++)
-			{
-				IRPModelElement pt = (IRPModelElement) ptList.getItem(m);
-				app.writeToOutputWindow("Log", "Object: " + pt.getName() + "\n");
-				app.writeToOutputWindow("Log", "Object MetaClass: " + pt.getMetaClass() + "\n");
-				if(pt.getMetaClass().contentEquals("Object") == true)
-				{
-					partList.add(pt.getName());
-				}
-			}
-			if(partList.size() == 0)
-				{
-					app.writeToOutputWindow("Log", "\tPort owner " + itm.getOwner().getName() + " does not have parts, pass check\n");
-					return true;
-				}
 		}
+		
+		//Check to see if block has any parts - if not, let it pass
+		IRPCollection ptList = itm.getOwner().getNestedElementsByMetaClass("Object", 0);
+		app.writeToOutputWindow("Log", "Object List size: " + ptList.getCount() + "\n");
+		for(int m = 1; m <= ptList.getCount(); m++)
+		{
+			IRPModelElement pt = (IRPModelElement) ptList.getItem(m);
+			app.writeToOutputWindow("Log", "Object: " + pt.getName() + "\n");
+			app.writeToOutputWindow("Log", "Object MetaClass: " + pt.getMetaClass() + "\n");
+			if(pt.getMetaClass().contentEquals("Object") == true)
+			{
+				partList.add(pt.getName());
+			}
+		}
+		if(partList.size() == 0)
+			{
+				app.writeToOutputWindow("Log", "\tPort owner " + itm.getOwner().getName() + " does not have parts, pass check\n");
+				return true;
+			}
 		
 		
 		// Get flow list

@@ -40,6 +40,10 @@ public class PORTSIGNALOUTNOTIN extends RPExternalCheck {
 		for(int k=1; k<= tagLst.getCount(); k++)
 		{
 			IRPTag elmt = (IRPTag) tagLst.getItem(k);
+			if(elmt.getName().equalsIgnoreCase("isAtomic") == false)
+			{
+				continue;
+			}
 			if(elmt.getValue().contentEquals("True") == true)
 			{
 				return true;
@@ -48,23 +52,22 @@ public class PORTSIGNALOUTNOTIN extends RPExternalCheck {
 			{
 				return true;
 			}
-			
-		
-			//Check to see if block has any parts - if not, let it pass
-			IRPCollection ptList = itm.getOwner().getNestedElementsByMetaClass("Object", 0);
-			for(int m = 1; m <= ptList.getCount(); m++)
-			{
-				IRPModelElement pt = (IRPModelElement) ptList.getItem(m);
-				if(pt.getMetaClass().contentEquals("Object") == true)
-				{
-					partList.add(pt.getName());
-				}
-			}
-			if(partList.size() == 0)
-				{
-					return true;
-				}
 		}
+		
+		//Check to see if block has any parts - if not, let it pass
+		IRPCollection ptList = itm.getOwner().getNestedElementsByMetaClass("Object", 0);
+		for(int m = 1; m <= ptList.getCount(); m++)
+		{
+			IRPModelElement pt = (IRPModelElement) ptList.getItem(m);
+			if(pt.getMetaClass().contentEquals("Object") == true)
+			{
+				partList.add(pt.getName());
+			}
+		}
+		if(partList.size() == 0)
+			{
+				return true;
+			}
 		
 		
 		// Get flow list

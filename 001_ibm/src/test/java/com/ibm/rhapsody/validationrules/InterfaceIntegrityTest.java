@@ -112,6 +112,22 @@ class InterfaceIntegrityTest {
 		RuleModel.conveying(outFlow, m.add(m.design, "Event", "evStatus"));
 		m.fails(PORTSIGNALINNOTOUT.class, into);
 		m.fails(PORTSIGNALOUTNOTIN.class, fromIt);
+		IRPClass tagged = m.add(m.design, "Block", "Tagged");
+		set(m.add(tagged, "Tag", "ready"), "value", "true");
+		m.part(tagged, "tank", leaf);
+		for (IRPClass owner : new IRPClass[] { tagged, leaf }) {
+			IRPModelElement in = port(owner, "in" + owner.getName(), fuel), out = port(owner, "out" + owner.getName(), fuel);
+			RuleModel.conveying(set(set(set(m.add(m.design, "Flow", "to" + owner.getName()), "end1", tank), "end1Port", outer), "end2Port", in), command);
+			RuleModel.conveying(set(set(set(m.add(m.design, "Flow", "from" + owner.getName()), "end1", tank), "end1Port", out), "end2Port", outer), command);
+			// An unrelated true tag exempts no port; a block without parts exempts its ports.
+			if (owner == tagged) {
+				m.fails(PORTSIGNALINNOTOUT.class, in);
+				m.fails(PORTSIGNALOUTNOTIN.class, out);
+			} else {
+				m.passes(PORTSIGNALINNOTOUT.class, in);
+				m.passes(PORTSIGNALOUTNOTIN.class, out);
+			}
+		}
 		m.verify();
 	}
 }
