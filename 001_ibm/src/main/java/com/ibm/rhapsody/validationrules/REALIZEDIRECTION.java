@@ -13,8 +13,8 @@ import com.telelogic.rhapsody.core.RPExternalCheck;
 import com.telelogic.rhapsody.core.RhapsodyAppServer;
 
 /**
- * Validation rule for realizations: passes only when the target carries the logical stereotype and
- * the source the physical one, both from the toolkit profile.
+ * Validation rule for realizations: between a logical and a physical element (stereotypes of the
+ * toolkit profile), the target must be the logical one and the source the physical one.
  */
 public class REALIZEDIRECTION extends RPExternalCheck {
 
@@ -70,8 +70,7 @@ public class REALIZEDIRECTION extends RPExternalCheck {
         IRPClassifier baseCls = itm.getBaseClass();
         IRPClassifier derCls = itm.getDerivedClass();
 
-        // "neither" is kept when an end carries neither stereotype. Such a realization then fails,
-        // even when no logical or physical element is involved.
+        // "neither" is kept when an end carries neither stereotype.
         String stBaseStr = "neither";
         String stDerStr = "neither";
 
@@ -106,14 +105,13 @@ public class REALIZEDIRECTION extends RPExternalCheck {
             }
         }
 
-        // The target (base) must be logical and the source (derived) physical.
-        if (stBaseStr == "logical" && stDerStr == "physical") {
-            // Every other combination fails, including logical to logical, physical to physical
-            // and the reversed direction.
-            return true;
+        // Only the reversed direction fails: a physical target (base) with a logical source
+        // (derived). Realizations that do not join a logical and a physical element pass.
+        if (stBaseStr == "physical" && stDerStr == "logical") {
+            return false;
         }
         else {
-            return false;
+            return true;
         }
     }
 

@@ -63,6 +63,7 @@ class StructuralIntegrityTest {
 
 		m.passes(REALIZEDIRECTION.class, generalization(physical, "Realization", logical));
 		m.fails(REALIZEDIRECTION.class, generalization(logicalPart, "Realization", physicalPart));
+		m.passes(REALIZEDIRECTION.class, generalization(logicalPart, "Realization", logical));
 		m.passes(SIGNALLOOP.class, generalization(physicalPart, "Generalization", physical));
 
 		IRPModelElement direction = m.add(m.design, "interfaceBlock", "IDirections");
