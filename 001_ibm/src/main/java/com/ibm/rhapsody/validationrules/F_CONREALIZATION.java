@@ -58,6 +58,7 @@ public class F_CONREALIZATION extends RPExternalCheck
 			}
 			else
 			{
+				boolean realized = false;
 				for (m =1; m <= deps.getCount(); m++)
 				{
 					IRPDependency myDepend = (IRPDependency) deps.getItem(m);
@@ -67,8 +68,8 @@ public class F_CONREALIZATION extends RPExternalCheck
 					{
 						IRPStereotype myStype = (IRPStereotype) stypes.getItem(j);
 
-						// Only realize-stereotyped dependencies are judged; a connector whose
-						// dependencies all lack that stereotype keeps result true.
+						// Only realize-stereotyped dependencies are judged; a connector with none
+						// on a connector fails below, with nothing written to the log.
 						if (myStype.getName().contentEquals(rlzSt.getName()))
 						{
 							IRPModelElement linkedDep = myDepend.getDependsOn();
@@ -77,6 +78,7 @@ public class F_CONREALIZATION extends RPExternalCheck
 							if (linkedDep.getMetaClass().contentEquals("Link"))
 							{
 								IRPUnit linkedDepUnit = (IRPLink) linkedDep;
+								realized = true;
 								// A read-only realized connector belongs to a federated model
 								if (linkedDepUnit.isReadOnly() == 1)
 								{
@@ -97,6 +99,10 @@ public class F_CONREALIZATION extends RPExternalCheck
 						}	
 					}
 
+				}
+				if (!realized)
+				{
+					result = false;
 				}
 
 			}

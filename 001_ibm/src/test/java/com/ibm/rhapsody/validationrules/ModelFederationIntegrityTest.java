@@ -83,6 +83,9 @@ class ModelFederationIntegrityTest {
 		m.fails(F_PORTTYPEMISMATCH.class, otherTypes);
 		m.fails(F_REALCONENDMISMATCH.class, otherTypes);
 		m.fails(F_CONREALIZATION.class, connector(m.add(m.design, "Block", "Plain"), "unrealized", iFuel));
+		IRPModelElement traced = connector(m.add(m.design, "Block", "Traced"), "traced", iFuel);
+		set(m.add(traced, "Dependency", "uses"), "dependsOn", matching);
+		m.fails(F_CONREALIZATION.class, traced);
 
 		IRPClass context = m.add(m.design, "Class", "Context", "SystemContext");
 		IRPClass peer = m.add(m.design, "Block", "Peer");
