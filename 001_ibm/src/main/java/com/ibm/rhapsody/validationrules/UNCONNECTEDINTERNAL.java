@@ -144,14 +144,23 @@ public class UNCONNECTEDINTERNAL extends RPExternalCheck
 			 //Validate Ports owned by Blocks that own part properties only
 			 IRPCollection inLinkList = ((IRPInstance)itm).getInLinks();
 			 IRPCollection outLinkList = ((IRPInstance)itm).getOutLinks();
-			 // Any incoming or outgoing link passes the port, and where its other end sits is not
-			 // examined.
-			 if (inLinkList.getCount() == 0 && outLinkList.getCount() == 0)
+			 // Only a link within the owning block's structure, that is one the owner owns, passes
+			 // the port.
+			 boolean InLink = false;
+			 for (int k = 1; k<= inLinkList.getCount(); k++)
+			 {
+				 InLink = InLink || ((IRPModelElement)inLinkList.getItem(k)).getOwner().equals(onr);
+			 }
+			 for (int k = 1; k<= outLinkList.getCount(); k++)
+			 {
+				 InLink = InLink || ((IRPModelElement)outLinkList.getItem(k)).getOwner().equals(onr);
+			 }
+			 if (InLink == false)
 			 {
 				 app.writeToOutputWindow("Log", "\n\n***Performed UNCONNECTEDINTERNAL on Port:"+itm.getName()+" -Owner "+itm.getOwner().getName()+"***\n");
 				 app.writeToOutputWindow("Log", "\tPort = "+itm.getName()+"\n");
 				 app.writeToOutputWindow("Log", "\tERROR: The Port "+itm.getName()+" does not have any " +
-				 		"connectors when its block owns part properties!\n");
+				 		"internal connectors when its block owns part properties!\n");
 				 return false;
 			 }
 			 else

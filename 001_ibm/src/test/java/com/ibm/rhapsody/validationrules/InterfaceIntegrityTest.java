@@ -80,6 +80,9 @@ class InterfaceIntegrityTest {
 		link(context, "outward", sys, outer, m.part(context, "env", leaf), typed);
 		m.passes(UNCONNECTEDINTERNAL.class, outer);
 		m.passes(UNCONNECTEDEXTERNAL.class, outer);
+		IRPModelElement outside = port(system, "outside", fuel);
+		link(context, "outwardOnly", sys, outside, m.part(context, "tap", leaf), typed);
+		m.fails(UNCONNECTEDINTERNAL.class, outside);
 
 		m.passes(IBDOWNER.class, m.add(system, "Internal Block Diagram", "IBD System"));
 		m.fails(IBDOWNER.class, m.add(m.design, "Internal Block Diagram", "IBD Design"));
